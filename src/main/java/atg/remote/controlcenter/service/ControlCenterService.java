@@ -313,7 +313,7 @@ public static String CLASS_VERSION = "$Id: //product/BCC/version/10.0.3/src/clas
   {
 	// set the application id in application context for the current application
 	ApplicationContext ac = ApplicationContext.getCurrentContext();
-	// Stores the ID on the request-scoped ApplicationContext. Later calls to
+	// Stores the ID on the session-scoped ApplicationContext. Later calls to
 	// getCurrentApplicationId and getCurrentApplicationConfiguration read it from there.
 	ac.setApplicationId(pApplicationId);
   }
