@@ -1,0 +1,45 @@
+// Stand-in for the platform's property of the in-memory repository's item types, as the
+// repository definition declares it.
+package atg.adapter.gsa;
+
+import atg.repository.RepositoryPropertyDescriptor;
+
+public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
+{
+  // data type codes
+  public static final int STRING = 0;
+  public static final int BIG_STRING = 1;
+  public static final int BINARY = 2;
+  public static final int ENUMERATED = 3;
+  public static final int STRING_ENUMERATED = 4;
+  public static final int INT = 5;
+  public static final int LONG = 6;
+  public static final int DOUBLE = 7;
+  public static final int BOOLEAN = 8;
+  public static final int DATE = 9;
+  public static final int TIMESTAMP = 10;
+  public static final int ITEM = 11;
+
+  private int[] mDataTypes = { STRING };
+  private boolean mCascadeDelete;
+  private boolean mProhibitDuplicates;
+  private boolean mAllowNullValues = true;
+  private Object mDefaultValue;
+
+  /** The data types of the property's values, never empty; the first is the value's own. */
+  public int[] getDataTypes() { return mDataTypes; }
+  public void setDataTypes(int[] pDataTypes) { mDataTypes = pDataTypes; }
+
+  /** Whether removing an item removes the items this property refers to. */
+  public boolean getCascadeDelete() { return mCascadeDelete; }
+  public void setCascadeDelete(boolean pCascadeDelete) { mCascadeDelete = pCascadeDelete; }
+
+  public boolean isProhibitDuplicates() { return mProhibitDuplicates; }
+  public void setProhibitDuplicates(boolean pProhibitDuplicates) { mProhibitDuplicates = pProhibitDuplicates; }
+
+  public boolean getAllowNullValues() { return mAllowNullValues; }
+  public void setAllowNullValues(boolean pAllowNullValues) { mAllowNullValues = pAllowNullValues; }
+
+  public Object getDefaultValue() { return mDefaultValue; }
+  public void setDefaultValue(Object pDefaultValue) { mDefaultValue = pDefaultValue; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform's writable repository item interface.
+package atg.repository;
+
+public interface MutableRepositoryItem extends RepositoryItem
+{
+  public void setPropertyValue(String pPropertyName, Object pValue);
+}
