@@ -61,6 +61,15 @@ public class Nucleus implements NameResolver
    */
   public Object resolveName(String pName, DynamoHttpServletRequest pRequest)
   {
+    return resolveName(pName, pRequest, null);
+  }
+
+  /**
+   * Resolves a component in the scopes of a request or of a session: pSession, when given, holds
+   * the session-scoped components, otherwise the request's session does.
+   */
+  public Object resolveName(String pName, DynamoHttpServletRequest pRequest, HttpSession pSession)
+  {
     if (pName == null || pName.length() == 0)
       return null;
     String path = absolutePath(pName, null);
@@ -71,28 +80,27 @@ public class Nucleus implements NameResolver
       Map<String, String> config = getConfiguration(path);
       if (config == null)
         return null;
-      Map<String, Object> scope = getScopeComponents(config.get("$scope"), pRequest, true);
+      Map<String, Object> scope = getScopeComponents(config.get("$scope"), pRequest, pSession, true);
       if (scope == null) {
         log("error", path, "a " + config.get("$scope") + "-scoped component needs a current request", null);
         return null;
       }
       component = scope.get(path);
       if (component == null)
-        component = createComponent(path, config, scope, pRequest);
+        component = createComponent(path, config, scope, pRequest, pSession);
       return component;
     }
   }
 
   /** The components of a scope: the global map, or the map kept in the session or request. */
   @SuppressWarnings("unchecked")
-  static Map<String, Object> getScopeComponents(String pScope, DynamoHttpServletRequest pRequest, boolean pCreate)
+  static Map<String, Object> getScopeComponents(String pScope, DynamoHttpServletRequest pRequest, HttpSession pSession,
+                                                boolean pCreate)
   {
     if (pScope == null || "global".equals(pScope))
       return getGlobalNucleus().mGlobalComponents;
-    if (pRequest == null)
-      return null;
     if ("session".equals(pScope)) {
-      HttpSession session = pRequest.getSession(pCreate);
+      HttpSession session = pSession != null ? pSession : pRequest == null ? null : pRequest.getSession(pCreate);
       if (session == null)
         return null;
       Map<String, Object> components = (Map<String, Object>) session.getAttribute(SCOPE_ATTRIBUTE);
@@ -102,6 +110,8 @@ public class Nucleus implements NameResolver
       }
       return components;
     }
+    if (pRequest == null)
+      return null;
     Map<String, Object> components = (Map<String, Object>) pRequest.getAttribute(SCOPE_ATTRIBUTE);
     if (components == null && pCreate) {
       components = new HashMap<String, Object>();
@@ -171,7 +181,7 @@ public class Nucleus implements NameResolver
   }
 
   Object createComponent(String pPath, Map<String, String> pConfig, Map<String, Object> pScope,
-                         DynamoHttpServletRequest pRequest)
+                         DynamoHttpServletRequest pRequest, HttpSession pSession)
   {
     String className = pConfig.get("$class");
     Object component;
@@ -190,7 +200,7 @@ public class Nucleus implements NameResolver
     pScope.put(pPath, component);
     for (Map.Entry<String, String> entry : pConfig.entrySet()) {
       if (!entry.getKey().startsWith("$"))
-        setProperty(component, pPath, entry.getKey(), entry.getValue(), pRequest);
+        setProperty(component, pPath, entry.getKey(), entry.getValue(), pRequest, pSession);
     }
     if (component instanceof GenericService) {
       try {
@@ -203,13 +213,14 @@ public class Nucleus implements NameResolver
     return component;
   }
 
-  void setProperty(Object pComponent, String pPath, String pName, String pValue, DynamoHttpServletRequest pRequest)
+  void setProperty(Object pComponent, String pPath, String pName, String pValue, DynamoHttpServletRequest pRequest,
+                   HttpSession pSession)
   {
     String setterName = "set" + Character.toUpperCase(pName.charAt(0)) + pName.substring(1);
     for (Method method : pComponent.getClass().getMethods()) {
       if (method.getName().equals(setterName) && method.getParameterTypes().length == 1) {
         try {
-          method.invoke(pComponent, convert(pValue, method.getParameterTypes()[0], pPath, pRequest));
+          method.invoke(pComponent, convert(pValue, method.getParameterTypes()[0], pPath, pRequest, pSession));
         }
         catch (Exception e) {
           log("error", pPath, "cannot set property " + pName, e);
@@ -221,7 +232,7 @@ public class Nucleus implements NameResolver
   }
 
   /** Converts a configured value to the type of the property that takes it. */
-  Object convert(String pValue, Class<?> pType, String pOwner, DynamoHttpServletRequest pRequest)
+  Object convert(String pValue, Class<?> pType, String pOwner, DynamoHttpServletRequest pRequest, HttpSession pSession)
   {
     if (pType == String.class || pType == Object.class)
       return pValue;
@@ -239,7 +250,7 @@ public class Nucleus implements NameResolver
       List<String> items = split(pValue);
       Object array = Array.newInstance(pType.getComponentType(), items.size());
       for (int i = 0; i < items.size(); i++)
-        Array.set(array, i, convert(items.get(i), pType.getComponentType(), pOwner, pRequest));
+        Array.set(array, i, convert(items.get(i), pType.getComponentType(), pOwner, pRequest, pSession));
       return array;
     }
     if (Map.class.isAssignableFrom(pType)) {
@@ -251,7 +262,7 @@ public class Nucleus implements NameResolver
         int equals = item.indexOf('=');
         String value = item.substring(equals + 1).trim();
         map.put(item.substring(0, equals).trim(),
-                components ? resolveName(absolutePath(value, pOwner), pRequest) : value);
+                components ? resolveName(absolutePath(value, pOwner), pRequest, pSession) : value);
       }
       return map;
     }
@@ -261,7 +272,7 @@ public class Nucleus implements NameResolver
       return split(pValue);
     if (pValue.length() == 0)
       return null;
-    return resolveName(absolutePath(pValue, pOwner), pRequest);
+    return resolveName(absolutePath(pValue, pOwner), pRequest, pSession);
   }
 
   static List<String> split(String pValue)

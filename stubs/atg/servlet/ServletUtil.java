@@ -2,6 +2,7 @@
 // profile and locale, and the end of a session.
 package atg.servlet;
 
+import atg.naming.NameContext;
 import atg.nucleus.Nucleus;
 import atg.repository.RepositoryItem;
 
@@ -41,6 +42,15 @@ public class ServletUtil
   {
     DynamoHttpServletRequest request = getCurrentRequest();
     return request == null || request.getLocale() == null ? Locale.getDefault() : request.getLocale();
+  }
+
+  /** The naming context of a session's components; pRequest is not needed. */
+  public static NameContext getSessionNameContext(DynamoHttpServletRequest pRequest, final HttpSession pSession,
+                                                  final Nucleus pNucleus)
+  {
+    return new NameContext() {
+      public Object resolveName(String pName) { return pNucleus.resolveName(pName, null, pSession); }
+    };
   }
 
   /** Stops and forgets the session's components. */

@@ -2,6 +2,7 @@
 // condition evaluated on the items, each expression a constant or a property path.
 package atg.adapter.gsa;
 
+import atg.beans.DynamicPropertyConverterImpl;
 import atg.repository.ContextFilteringRules;
 import atg.repository.Query;
 import atg.repository.QueryBuilder;
@@ -277,20 +278,25 @@ public class GSAQueryBuilder implements QueryBuilder
     return pFirst.toString().equals(pSecond.toString());
   }
 
-  /** Orders values: nulls first, numbers by value, dates by time, items by display name, else as text. */
+  /** Orders values: nulls first, numbers by value, dates by time (a string as a date), items by display name, else as text. */
   static int compareValues(Object pFirst, Object pSecond, boolean pCaseSensitive)
   {
     if (pFirst == null || pSecond == null)
       return pFirst == null ? (pSecond == null ? 0 : -1) : 1;
     if (pFirst instanceof Number || pSecond instanceof Number)
       return Double.compare(number(pFirst), number(pSecond));
-    if (pFirst instanceof Date && pSecond instanceof Date)
-      return ((Date) pFirst).compareTo((Date) pSecond);
+    if (pFirst instanceof Date || pSecond instanceof Date)
+      return date(pFirst).compareTo(date(pSecond));
     if (pFirst instanceof Boolean && pSecond instanceof Boolean)
       return ((Boolean) pFirst).compareTo((Boolean) pSecond);
     String first = pFirst instanceof RepositoryItem ? ((RepositoryItem) pFirst).getItemDisplayName() : pFirst.toString();
     String second = pSecond instanceof RepositoryItem ? ((RepositoryItem) pSecond).getItemDisplayName() : pSecond.toString();
     return pCaseSensitive ? first.compareTo(second) : first.compareToIgnoreCase(second);
+  }
+
+  static Date date(Object pValue)
+  {
+    return (Date) DynamicPropertyConverterImpl.CONVERTER.convertValue(Date.class, pValue);
   }
 
   static double number(Object pValue)
