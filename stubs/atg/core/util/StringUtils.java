@@ -44,4 +44,35 @@ public class StringUtils
   {
     return pString == null ? null : pString.replace(pOld, pNew);
   }
+
+  /**
+   * Joins the strings with the separator between each two, without doubling it: where one string
+   * ends with the separator or the next starts with it, no other is put in, and where both do,
+   * one of theirs is dropped. Null strings are left out. pSeparatorFirst and pSeparatorLast put
+   * the separator at the start and at the end of the result when it is not there already. Null
+   * for null.
+   */
+  public static String joinStringsWithNonRepeatingSeparator(String[] pStrings, char pSeparator,
+                                                            boolean pSeparatorFirst, boolean pSeparatorLast)
+  {
+    if (pStrings == null)
+      return null;
+    StringBuilder joined = new StringBuilder();
+    boolean first = true;
+    for (String string : pStrings) {
+      if (string == null)
+        continue;
+      boolean endsWith = joined.length() > 0 && joined.charAt(joined.length() - 1) == pSeparator;
+      boolean startsWith = string.length() > 0 && string.charAt(0) == pSeparator;
+      if (!first && !endsWith && !startsWith)
+        joined.append(pSeparator);
+      joined.append(endsWith && startsWith ? string.substring(1) : string);
+      first = false;
+    }
+    if (pSeparatorFirst && (joined.length() == 0 || joined.charAt(0) != pSeparator))
+      joined.insert(0, pSeparator);
+    if (pSeparatorLast && (joined.length() == 0 || joined.charAt(joined.length() - 1) != pSeparator))
+      joined.append(pSeparator);
+    return joined.toString();
+  }
 }
