@@ -2,6 +2,7 @@
 // and plain beans.
 package atg.beans;
 
+import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 
 import java.beans.IntrospectionException;
@@ -26,6 +27,38 @@ public class DynamicBeans
     catch (Exception e) {
       throw new PropertyNotFoundException("cannot read " + pPropertyName + ": " + e);
     }
+  }
+
+  /** Sets a property of an item, a map or a bean; a bean's setter gets the value converted to its type. */
+  @SuppressWarnings("unchecked")
+  public static void setPropertyValue(Object pBean, String pPropertyName, Object pValue) throws PropertyNotFoundException
+  {
+    if (pBean instanceof MutableRepositoryItem) {
+      ((MutableRepositoryItem) pBean).setPropertyValue(pPropertyName, pValue);
+      return;
+    }
+    if (pBean instanceof Map) {
+      ((Map<Object, Object>) pBean).put(pPropertyName, pValue);
+      return;
+    }
+    PropertyDescriptor descriptor = getDescriptor(pBean, pPropertyName);
+    if (descriptor == null || descriptor.getWriteMethod() == null)
+      throw new PropertyNotFoundException("no writable property " + pPropertyName + " in " + pBean.getClass().getName());
+    try {
+      descriptor.getWriteMethod().invoke(pBean,
+        DynamicPropertyConverterImpl.CONVERTER.convertValue(boxed(descriptor.getPropertyType()), pValue));
+    }
+    catch (Exception e) {
+      throw new PropertyNotFoundException("cannot set " + pPropertyName + ": " + e);
+    }
+  }
+
+  static Class<?> boxed(Class<?> pType)
+  {
+    if (!pType.isPrimitive())
+      return pType;
+    return pType == int.class ? Integer.class : pType == long.class ? Long.class : pType == boolean.class ? Boolean.class
+      : pType == double.class ? Double.class : pType == float.class ? Float.class : Short.class;
   }
 
   static PropertyDescriptor getDescriptor(Object pBean, String pPropertyName)

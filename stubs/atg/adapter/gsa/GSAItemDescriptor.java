@@ -127,6 +127,9 @@ public class GSAItemDescriptor implements RepositoryItemDescriptor, RepositoryIt
 
   public boolean isWritable() { return mWritable; }
 
+  /** The table of the type's properties: in memory, one table holds them all. */
+  public GSAItemDescriptor getPrimaryTable() { return this; }
+
   /** Item types here have no site memberships. */
   public boolean isContextMembershipEnabled() { return false; }
 

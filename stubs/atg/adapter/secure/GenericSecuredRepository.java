@@ -12,4 +12,7 @@ public abstract class GenericSecuredRepository implements Repository
   public abstract Repository getRepository();
 
   public abstract TransactionManager getTransactionManager();
+
+  /** Whether the user has the right on the item type. */
+  public abstract boolean hasAccess(String pItemDescriptorName, atg.security.AccessRight pRight);
 }

@@ -21,6 +21,28 @@ public class AssetUtils
       + pItem.getItemDescriptor().getItemDescriptorName() + "/" + pItem.getRepositoryId();
   }
 
+  /** The URI of an item or of the asset a wrapper holds. */
+  public static String createAssetURI(Object pAsset) throws AssetResolverException
+  {
+    try {
+      if (pAsset instanceof RepositoryItem)
+        return createAssetURI((RepositoryItem) pAsset);
+    }
+    catch (RepositoryException e) {
+      throw new AssetResolverException(e);
+    }
+    if (pAsset instanceof AssetWrapper)
+      return ((AssetWrapper) pAsset).geturi();
+    throw new AssetResolverException("not an asset: " + pAsset);
+  }
+
+  /** The URI of an item; the other parts name versions and places that nothing here has. */
+  public static String createAssetURI(String pAssetFamily, RepositoryItem pItem, String pContainerName, String pType,
+                                      String pId, String pVersion, String pWorkspace) throws AssetResolverException
+  {
+    return createAssetURI((Object) pItem);
+  }
+
   public static AssetResolverImpl getAssetResolver()
   {
     return (AssetResolverImpl) Nucleus.getGlobalNucleus().resolveName(ASSET_RESOLVER_PATH);

@@ -1,6 +1,10 @@
 package atg.remote.assetmanager.browse.service;
 
 import atg.remote.assetmanager.browse.beans.ListDefinition;
+import atg.repository.Query;
+import atg.repository.RepositoryException;
+import atg.repository.RepositoryItemDescriptor;
+import atg.repository.SortDirectives;
 
 import java.util.List;
 
@@ -69,5 +73,15 @@ public interface Retriever {
    * the retrieved items if they were modified.
    */
   public List<String> getListRefreshFullPropertyNames(ListDefinition pListDefinition, BrowseContext pContext);
+
+  public SortDirectives getSortDirectives(ListDefinition pListDefinition, BrowseContext pContext);
+
+  public Query getMenuFilterQuery(ListDefinition pListDefinition, BrowseContext pContext,
+      RepositoryItemDescriptor pItemDesc) throws RepositoryException;
+
+  public String getMenuFilterQueryRqlString(ListDefinition pListDefinition, BrowseContext pContext,
+      RepositoryItemDescriptor pItemDesc) throws RepositoryException;
+
+  public List<String> getFilterAndSortRefreshPropertyNames(ListDefinition pListDefinition, BrowseContext pContext);
 
 }

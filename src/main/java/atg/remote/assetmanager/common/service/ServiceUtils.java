@@ -1783,7 +1783,7 @@ public class ServiceUtils {
             // sub-types B and A, where A has A1, gives [T, A, A1, B].
             for (GSAItemDescriptor subDesc : subDescs) {
                 RepositoryItemDescriptor wrappedDesc = 
-                        rep.getItemDescriptor(subDesc);
+                        rep.getItemDescriptor(subDesc.getItemDescriptorName());
                 subTypes.addAll(getSubTypes(wrappedDesc, pCreatableOnly));
             }
             

@@ -299,7 +299,7 @@ public class ToolbarManager extends GenericService {
     // switcher state is set.
     if (nextViewName != null) {
       Iterator<ViewSwitcher> vswitchers = 
-	getToolbarSpecification().getToolbar().getViewSwitchers().iterator(); 
+	java.util.Arrays.asList(getToolbarSpecification().getToolbar().getViewSwitchers()).iterator(); 
       while (vswitchers.hasNext()) {
 	ViewSwitcher vs = vswitchers.next();
 	if (nextViewName.equals(vs.getId())) { 
