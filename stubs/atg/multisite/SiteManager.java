@@ -13,4 +13,6 @@ public abstract class SiteManager
   public abstract String getSiteConfigurationItemDescriptorName();
 
   public abstract Repository getSiteRepository();
+
+  public abstract atg.repository.RepositoryItem getSite(String pSiteId) throws atg.repository.RepositoryException;
 }

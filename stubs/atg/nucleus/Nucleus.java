@@ -70,6 +70,12 @@ public class Nucleus implements NameResolver
    */
   public Object resolveName(String pName, DynamoHttpServletRequest pRequest, HttpSession pSession)
   {
+    return resolveName(pName, pRequest, pSession, true);
+  }
+
+  /** pCreate false gives only a component that already exists in its scope. */
+  public Object resolveName(String pName, DynamoHttpServletRequest pRequest, HttpSession pSession, boolean pCreate)
+  {
     if (pName == null || pName.length() == 0)
       return null;
     String path = absolutePath(pName, null);
@@ -80,13 +86,13 @@ public class Nucleus implements NameResolver
       Map<String, String> config = getConfiguration(path);
       if (config == null)
         return null;
-      Map<String, Object> scope = getScopeComponents(config.get("$scope"), pRequest, pSession, true);
+      Map<String, Object> scope = getScopeComponents(config.get("$scope"), pRequest, pSession, pCreate);
       if (scope == null) {
         log("error", path, "a " + config.get("$scope") + "-scoped component needs a current request", null);
         return null;
       }
       component = scope.get(path);
-      if (component == null)
+      if (component == null && pCreate)
         component = createComponent(path, config, scope, pRequest, pSession);
       return component;
     }

@@ -13,6 +13,9 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor
   private boolean mIdProperty;
   private boolean mPersistent = true;
   private String mResourceBundleName;
+  private boolean mCascadeDelete;
+  private boolean mCacheable = true;
+  private Object mDefaultValue;
 
   /** The item type that has this property. */
   public RepositoryItemDescriptor getItemDescriptor() { return mItemDescriptor; }
@@ -37,4 +40,15 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor
 
   public String getResourceBundleName() { return mResourceBundleName; }
   public void setResourceBundleName(String pName) { mResourceBundleName = pName; }
+
+  /** Whether removing an item removes the items this property refers to. */
+  public boolean getCascadeDelete() { return mCascadeDelete; }
+  public void setCascadeDelete(boolean pCascadeDelete) { mCascadeDelete = pCascadeDelete; }
+
+  public boolean isCacheable() { return mCacheable; }
+  public void setCacheable(boolean pCacheable) { mCacheable = pCacheable; }
+
+  /** The value of an item that was never given one. */
+  public Object getDefaultValue() { return mDefaultValue; }
+  public void setDefaultValue(Object pDefaultValue) { mDefaultValue = pDefaultValue; }
 }

@@ -28,6 +28,12 @@ public class DynamoHttpServletRequest extends HttpServletRequestWrapper
     return Nucleus.getGlobalNucleus().resolveName(pName, this);
   }
 
+  /** Resolves a component; pCreate false gives only one that already exists in its scope. */
+  public Object resolveName(String pName, boolean pCreate)
+  {
+    return Nucleus.getGlobalNucleus().resolveName(pName, this, null, pCreate);
+  }
+
   /** A request parameter, as an object. */
   public Object getObjectParameter(String pName)
   {

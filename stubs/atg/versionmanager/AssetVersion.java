@@ -5,6 +5,6 @@ import atg.repository.RepositoryItem;
 
 public interface AssetVersion
 {
-  public int getVersion();
+  public Version getVersion();
   public RepositoryItem getRepositoryItem() throws Exception;
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform's web utilities about item types.
 package atg.web;
 
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryPropertyDescriptor;
 
@@ -12,14 +13,14 @@ public class Utils
     return pType;
   }
 
-  public static String getItemDisplayPropertyName(RepositoryItemDescriptor pType)
+  public static String getItemDisplayPropertyName(RepositoryItemDescriptor pType) throws RepositoryException
   {
     RepositoryPropertyDescriptor property = pType.getDisplayNameProperty();
     return property == null ? null : property.getName();
   }
 
   /** The id properties; every type here has the one property "id". */
-  public static String[] getItemIdPropertyNames(RepositoryItemDescriptor pType)
+  public static String[] getItemIdPropertyNames(RepositoryItemDescriptor pType) throws RepositoryException
   {
     return new String[] { "id" };
   }

@@ -111,6 +111,12 @@ public class GSAItemDescriptor implements RepositoryItemDescriptor, RepositoryIt
 
   public GSAItemDescriptor getSuperTypeDescriptor() { return mSuperType; }
 
+  /** The super-type. */
+  public GSAItemDescriptor getParentDescriptor() { return mSuperType; }
+
+  /** The property that tells sub-types apart; here the items know their own type, so there is none. */
+  public RepositoryPropertyDescriptor getSubTypeProperty() { return null; }
+
   public GSAItemDescriptor[] getSubTypeDescriptors() { return mSubTypes.toArray(new GSAItemDescriptor[mSubTypes.size()]); }
 
   /** The names of the sub-types. */
@@ -126,6 +132,9 @@ public class GSAItemDescriptor implements RepositoryItemDescriptor, RepositoryIt
   public RepositoryItemDescriptor getParentItemDescriptor() { return mSuperType; }
 
   public boolean isWritable() { return mWritable; }
+
+  /** The property that holds a content item's folder; no type here is a content type. */
+  public RepositoryPropertyDescriptor getFolderIdProperty() { return null; }
 
   /** The table of the type's properties: in memory, one table holds them all. */
   public GSAItemDescriptor getPrimaryTable() { return this; }

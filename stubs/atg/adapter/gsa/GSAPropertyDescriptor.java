@@ -21,25 +21,16 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
   public static final int ITEM = 11;
 
   private int[] mDataTypes = { STRING };
-  private boolean mCascadeDelete;
   private boolean mProhibitDuplicates;
   private boolean mAllowNullValues = true;
-  private Object mDefaultValue;
 
   /** The data types of the property's values, never empty; the first is the value's own. */
   public int[] getDataTypes() { return mDataTypes; }
   public void setDataTypes(int[] pDataTypes) { mDataTypes = pDataTypes; }
-
-  /** Whether removing an item removes the items this property refers to. */
-  public boolean getCascadeDelete() { return mCascadeDelete; }
-  public void setCascadeDelete(boolean pCascadeDelete) { mCascadeDelete = pCascadeDelete; }
 
   public boolean isProhibitDuplicates() { return mProhibitDuplicates; }
   public void setProhibitDuplicates(boolean pProhibitDuplicates) { mProhibitDuplicates = pProhibitDuplicates; }
 
   public boolean getAllowNullValues() { return mAllowNullValues; }
   public void setAllowNullValues(boolean pAllowNullValues) { mAllowNullValues = pAllowNullValues; }
-
-  public Object getDefaultValue() { return mDefaultValue; }
-  public void setDefaultValue(Object pDefaultValue) { mDefaultValue = pDefaultValue; }
 }

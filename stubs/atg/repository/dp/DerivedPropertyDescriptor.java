@@ -9,4 +9,7 @@ public abstract class DerivedPropertyDescriptor extends RepositoryPropertyDescri
 {
   /** Whether the item holds its own value instead of the derived one. */
   public abstract boolean isOverridden(RepositoryItem pItem);
+
+  /** The properties the value is derived from. */
+  public abstract java.util.Collection getUnderlyingPropertyDescriptors();
 }

@@ -59,6 +59,14 @@ public class AssetResolverImpl extends GenericService
     };
   }
 
+  public AssetWrapper[] resolveAssets(String[] pUris) throws AssetResolverException
+  {
+    AssetWrapper[] assets = new AssetWrapper[pUris.length];
+    for (int i = 0; i < pUris.length; i++)
+      assets[i] = resolveAsset(pUris[i]);
+    return assets;
+  }
+
   public AssetWrapper resolveAsset(String pUri) throws AssetResolverException
   {
     String[] parts = parse(pUri);

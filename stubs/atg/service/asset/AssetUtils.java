@@ -8,6 +8,7 @@ import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.versionmanager.VersionManagerURI;
+import atg.vfs.VirtualFile;
 
 public class AssetUtils
 {
@@ -36,11 +37,18 @@ public class AssetUtils
     throw new AssetResolverException("not an asset: " + pAsset);
   }
 
-  /** The URI of an item; the other parts name versions and places that nothing here has. */
-  public static String createAssetURI(String pAssetFamily, RepositoryItem pItem, String pContainerName, String pType,
-                                      String pId, String pVersion, String pWorkspace) throws AssetResolverException
+  /**
+   * The URI of the item, or else of the item of that repository name, type and id. A file asset or
+   * a version is nothing that this program has.
+   */
+  public static String createAssetURI(Object pAsset, RepositoryItem pItem, VirtualFile pFile, String pContainerName,
+                                      String pType, String pId, String pVersion) throws AssetResolverException
   {
-    return createAssetURI((Object) pItem);
+    if (pItem != null)
+      return createAssetURI((Object) pItem);
+    if (pContainerName == null || pType == null || pId == null)
+      throw new AssetResolverException("an asset URI needs an item or a repository name, type and id");
+    return ASSET_URI_PREFIX + pContainerName + "/" + pType + "/" + pId;
   }
 
   public static AssetResolverImpl getAssetResolver()
