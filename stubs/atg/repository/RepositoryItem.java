@@ -14,5 +14,5 @@ public interface RepositoryItem
   /** True until the item is added to its repository. */
   public boolean isTransient();
   /** The ids of the sites the item belongs to; null without multisite. */
-  public Collection<String> getContextMemberships();
+  public Collection<String> getContextMemberships() throws RepositoryException;
 }

@@ -25,7 +25,7 @@ public class RepositoryUtils
   }
 
   /** Item types here are not wrapped. */
-  public static RepositoryItemDescriptor unwrapItemDescriptor(RepositoryItemDescriptor pType)
+  public static RepositoryItemDescriptor unwrapItemDescriptor(RepositoryItemDescriptor pType) throws RepositoryException
   {
     return pType;
   }

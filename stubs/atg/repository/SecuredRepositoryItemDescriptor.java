@@ -6,6 +6,6 @@ import atg.security.AccessRight;
 
 public interface SecuredRepositoryItemDescriptor extends RepositoryItemDescriptor
 {
-  public boolean hasAccess(AccessRight pRight);
-  public boolean hasPropertyAccess(String pPropertyName, AccessRight pRight);
+  public boolean hasAccess(AccessRight pRight) throws atg.security.SecurityException;
+  public boolean hasPropertyAccess(String pPropertyName, AccessRight pRight) throws atg.security.SecurityException;
 }

@@ -55,5 +55,5 @@ public class Profile extends GenericService implements MutableRepositoryItem
   public Repository getRepository() { return mDataSource.getRepository(); }
   public String getItemDisplayName() { return mDataSource.getItemDisplayName(); }
   public boolean isTransient() { return mDataSource.isTransient(); }
-  public Collection<String> getContextMemberships() { return mDataSource.getContextMemberships(); }
+  public Collection<String> getContextMemberships() throws RepositoryException { return mDataSource.getContextMemberships(); }
 }

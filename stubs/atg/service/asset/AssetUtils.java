@@ -16,22 +16,22 @@ public class AssetUtils
   public static final String ASSET_RESOLVER_PATH = "/atg/dynamo/service/AssetResolver";
 
   /** The URI of an item, transient or persisted. */
-  public static String createAssetURI(RepositoryItem pItem) throws RepositoryException
+  public static String createAssetURI(RepositoryItem pItem) throws AssetResolverException
   {
-    return ASSET_URI_PREFIX + pItem.getRepository().getRepositoryName() + "/"
-      + pItem.getItemDescriptor().getItemDescriptorName() + "/" + pItem.getRepositoryId();
+    try {
+      return ASSET_URI_PREFIX + pItem.getRepository().getRepositoryName() + "/"
+        + pItem.getItemDescriptor().getItemDescriptorName() + "/" + pItem.getRepositoryId();
+    }
+    catch (RepositoryException e) {
+      throw new AssetResolverException(e);
+    }
   }
 
   /** The URI of an item or of the asset a wrapper holds. */
   public static String createAssetURI(Object pAsset) throws AssetResolverException
   {
-    try {
-      if (pAsset instanceof RepositoryItem)
-        return createAssetURI((RepositoryItem) pAsset);
-    }
-    catch (RepositoryException e) {
-      throw new AssetResolverException(e);
-    }
+    if (pAsset instanceof RepositoryItem)
+      return createAssetURI((RepositoryItem) pAsset);
     if (pAsset instanceof AssetWrapper)
       return ((AssetWrapper) pAsset).geturi();
     throw new AssetResolverException("not an asset: " + pAsset);
@@ -74,7 +74,7 @@ public class AssetUtils
   }
 
   /** Nothing here is versioned: a URI is already an asset URI. */
-  public static String convertVMUriToAssetUri(String pUri)
+  public static String convertVMUriToAssetUri(String pUri) throws AssetResolverException
   {
     return pUri;
   }

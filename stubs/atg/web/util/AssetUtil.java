@@ -22,7 +22,7 @@ public class AssetUtil
   }
 
   /** The id of the item an asset URI names. */
-  public static String getItemId(String pAssetURI)
+  public static String getItemId(String pAssetURI) throws AssetResolverException
   {
     return pAssetURI.substring(pAssetURI.lastIndexOf('/') + 1);
   }
@@ -71,9 +71,14 @@ public class AssetUtil
   }
 
   /** The display name of the type of the asset that the URI names. */
-  public static String getTypeDisplayName(String pAssetURI) throws AssetResolverException, RepositoryException
+  public static String getTypeDisplayName(String pAssetURI) throws AssetResolverException
   {
-    return AssetUtils.getRepositoryItemDescriptorDisplayName(getRepositoryItem(pAssetURI).getItemDescriptor());
+    try {
+      return AssetUtils.getRepositoryItemDescriptorDisplayName(getRepositoryItem(pAssetURI).getItemDescriptor());
+    }
+    catch (RepositoryException e) {
+      throw new AssetResolverException(e);
+    }
   }
 
   /** The type of the asset that the URI names and its super-types, fully qualified. */
