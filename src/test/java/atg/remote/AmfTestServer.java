@@ -53,7 +53,13 @@ public class AmfTestServer
   /** A new client, with its own HTTP session. */
   public static Client client() throws Exception
   {
-    return new Client(baseUrl() + "/messagebroker/amf");
+    return client("");
+  }
+
+  /** A new client whose requests carry the query string, as the Flex client's page URL passes it on. */
+  public static Client client(String pQuery) throws Exception
+  {
+    return new Client(baseUrl() + "/messagebroker/amf" + pQuery);
   }
 
   /** A session-scoped component of the session that the server made last. */
@@ -62,6 +68,13 @@ public class AmfTestServer
   {
     Map<String, Object> components = (Map<String, Object>) sLastSession.getAttribute(atg.nucleus.Nucleus.SCOPE_ATTRIBUTE);
     return components == null ? null : components.get(pPath);
+  }
+
+  /** A server-side array or list, as the client reads it. */
+  @SuppressWarnings("unchecked")
+  public static List<Object> list(Object pValue)
+  {
+    return pValue instanceof Object[] ? java.util.Arrays.asList((Object[]) pValue) : (List<Object>) pValue;
   }
 
   /** An anonymous ActionScript object, as the Flex client sends a map. */
@@ -104,11 +117,9 @@ public class AmfTestServer
       return (Map<String, Object>) call(pDestination, pOperation, pArguments);
     }
 
-    @SuppressWarnings("unchecked")
     public List<Object> callList(String pDestination, String pOperation, Object... pArguments) throws Exception
     {
-      Object result = call(pDestination, pOperation, pArguments);
-      return result instanceof Object[] ? java.util.Arrays.asList((Object[]) result) : (List<Object>) result;
+      return list(call(pDestination, pOperation, pArguments));
     }
 
     public void close()

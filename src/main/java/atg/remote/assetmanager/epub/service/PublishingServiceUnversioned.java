@@ -20,6 +20,6 @@ public class PublishingServiceUnversioned
     
     state.setProjectEditable(true);
     
-    return null;
+    return state;
   }
 }
