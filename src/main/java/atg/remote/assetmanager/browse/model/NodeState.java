@@ -198,7 +198,7 @@ public class NodeState {
         return mIsSelectable;
     }
     
-    public void setChangeOnContextDrillDown(boolean pChangeContextOnDrillDown) {
+    public void setChangeContextOnDrillDown(boolean pChangeContextOnDrillDown) {
     	mChangeContextOnDrillDown = pChangeContextOnDrillDown;
     }
     
