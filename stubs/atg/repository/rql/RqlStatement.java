@@ -244,8 +244,8 @@ public class RqlStatement
         expect(")");
         return inner;
       }
-      if (accept("ID")) {
-        expect("IN");
+      if ("ID".equalsIgnoreCase(peek()) && mPosition + 1 < mTokens.size() && "IN".equalsIgnoreCase(mTokens.get(mPosition + 1))) {
+        mPosition += 2;
         final Operand ids = operand();
         return new RqlQuery() {
           public Query createQuery(QueryBuilder pBuilder, RepositoryView pView, Object[] pParameters) throws RepositoryException {

@@ -1,5 +1,6 @@
 // Stand-in for the platform's XML-to-bean mapping: an element that becomes a bean, its attributes
-// and child elements filling the bean's properties; children that nothing maps are ignored.
+// and child elements filling the bean's properties; children that nothing maps are ignored, and an
+// array property without children is an empty array.
 package atg.xml.beans;
 
 import java.beans.IntrospectionException;
@@ -66,6 +67,11 @@ public class ElemToBean extends ElemHandler
         set(bean, attribute.getPropertyName(), attribute.convertToPropertyType(pElement.getAttribute(attribute.getAttributeName())));
     }
     Map<String, List<Object>> childValues = new LinkedHashMap<String, List<Object>>();
+    for (ElemToProperty property : mElemToProperties) {
+      Method setter = findSetter(property.getPropertyName());
+      if (setter != null && setter.getParameterTypes()[0].isArray())
+        childValues.put(property.getPropertyName(), new ArrayList<Object>());
+    }
     for (Node child = pElement.getFirstChild(); child != null; child = child.getNextSibling()) {
       if (!(child instanceof Element))
         continue;

@@ -245,7 +245,7 @@ public class BrowseManager
     
     
     BrowseItem[] constantChildren = parent.getChildItems();
-    for (int ii = 0; ii < constantChildren.length; ii++) {
+    for (int ii = pStartIndex; ii < constantChildren.length; ii++) {
       BrowseItem item = constantChildren[ii];
       String ref=item.getReference();
       // An entry that carries only a reference stands for the referenced element. A missing target
