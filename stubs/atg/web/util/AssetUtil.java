@@ -108,9 +108,11 @@ public class AssetUtil
     return types;
   }
 
+  /** A type without its repository names a type of the item's repository. */
   public static boolean isItemOfType(RepositoryItem pItem, String pType) throws RepositoryException
   {
-    RepositoryItemDescriptor type = itemType(pType);
+    RepositoryItemDescriptor type = pType.indexOf(':') < 0 && pItem != null
+      ? pItem.getRepository().getItemDescriptor(pType) : itemType(pType);
     return pItem != null && type != null && pItem.getRepository() == type.getRepository()
       && RepositoryUtils.isTypeOfItemDesc(pItem.getItemDescriptor(), type);
   }
