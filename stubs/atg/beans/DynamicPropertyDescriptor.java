@@ -29,9 +29,10 @@ public class DynamicPropertyDescriptor extends FeatureDescriptor
   public Class getComponentPropertyType() { return mComponentPropertyType; }
   public void setComponentPropertyType(Class<?> pType) { mComponentPropertyType = pType; }
 
+  /** Arrays, collections and maps; binary data (byte[]) is one value. */
   public boolean isMultiValued()
   {
-    return mPropertyType.isArray() || java.util.Collection.class.isAssignableFrom(mPropertyType)
+    return mPropertyType.isArray() && mPropertyType != byte[].class || java.util.Collection.class.isAssignableFrom(mPropertyType)
       || java.util.Map.class.isAssignableFrom(mPropertyType);
   }
 

@@ -16,4 +16,10 @@ public class EnumPropertyDescriptor extends GSAPropertyDescriptor
 
   public boolean getUseCodeForValue() { return mUseCodeForValue; }
   public void setUseCodeForValue(boolean pUseCodeForValue) { mUseCodeForValue = pUseCodeForValue; }
+
+  /** Whether an item may hold the value: one of the codes when they are stored, else of the values. */
+  boolean isOption(Object pValue)
+  {
+    return java.util.Arrays.asList(mUseCodeForValue ? mEnumeratedCodes : (Object[]) mEnumeratedValues).contains(pValue);
+  }
 }

@@ -69,7 +69,10 @@ public class GSAItem implements MutableRepositoryItem
     GSAPropertyDescriptor property = mItemDescriptor.mProperties.get(pPropertyName);
     if (property == null || property.isIdProperty())
       throw new IllegalArgumentException("no writable property " + pPropertyName + " in " + mItemDescriptor);
-    mValues.put(pPropertyName, toPropertyType(property, pValue));
+    Object value = toPropertyType(property, pValue);
+    if (value != null && property instanceof EnumPropertyDescriptor && !((EnumPropertyDescriptor) property).isOption(value))
+      throw new IllegalArgumentException(value + " is no option of " + pPropertyName);
+    mValues.put(pPropertyName, value);
   }
 
   static Object toPropertyType(GSAPropertyDescriptor pProperty, Object pValue)

@@ -408,11 +408,14 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
     if (items.containsKey(item.mId))
       throw new RepositoryException("an item with id " + item.mId + " is already in " + item.mItemDescriptor);
     item.mTransient = false;
+    String version = item.mItemDescriptor.mVersionPropertyName;
+    if (version != null && item.mValues.get(version) == null)
+      item.mValues.put(version, Integer.valueOf(0));
     items.put(item.mId, item);
     return item;
   }
 
-  /** Counts an update of a persisted item in its version property. */
+  /** Counts an update of a persisted item in its version property, which is 0 when the item is added. */
   public synchronized void updateItem(MutableRepositoryItem pItem) throws RepositoryException
   {
     GSAItem item = (GSAItem) pItem;

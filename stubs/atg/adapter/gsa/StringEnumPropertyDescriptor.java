@@ -7,4 +7,7 @@ public class StringEnumPropertyDescriptor extends EnumPropertyDescriptor
 
   public String[] getStringCodes() { return mStringCodes; }
   public void setStringCodes(String[] pCodes) { mStringCodes = pCodes; }
+
+  @Override
+  boolean isOption(Object pValue) { return java.util.Arrays.asList(mStringCodes).contains(pValue); }
 }

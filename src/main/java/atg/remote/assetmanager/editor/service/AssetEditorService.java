@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Remote entry points of the asset editor. Per-editor state lives in an AssetEditorInfo cached in
@@ -1139,11 +1138,11 @@ public class AssetEditorService extends GenericService
 		protected Boolean itemHasChildProperty(RepositoryItem pParentItem, RepositoryItem pChildItem, String pLinkProperty) {
 	   
 			Object persistedChildren = pParentItem.getPropertyValue(pLinkProperty);
-			// Only a Set or a single RepositoryItem can match. Any other stored value, such as
-			// null, a List or a Map, counts as not holding the child, so callers treat the child
-			// as an orphan.
-			if (persistedChildren instanceof Set) {
-				for (RepositoryItem persistedChild : (Set<RepositoryItem>)persistedChildren) {
+			// Only a collection (list or set) or a single RepositoryItem can match. Any other stored
+			// value, such as null or a Map, counts as not holding the child, so callers treat the
+			// child as an orphan.
+			if (persistedChildren instanceof Collection) {
+				for (RepositoryItem persistedChild : (Collection<RepositoryItem>)persistedChildren) {
 					if (persistedChild.equals(pChildItem)) {
 						return true;
 					}
