@@ -49,18 +49,21 @@ public abstract class EditorTestBase
   @After
   public void removeMadeItems() throws Exception
   {
-    MutableRepository repository = (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/content/ContentRepository");
     for (String uri : mMade) {
-      String[] parts = uri.split("/");
       if (exists(uri))
-        repository.removeItem(parts[3], parts[2]);
+        repository().removeItem(uri.split("/")[3], uri.split("/")[2]);
     }
   }
 
+  static MutableRepository repository()
+  {
+    return (MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/content/ContentRepository");
+  }
+
+  /** Whether the content item of an asset URI exists. */
   static boolean exists(String pUri) throws Exception
   {
-    String[] parts = pUri.split("/");
-    return ((MutableRepository) Nucleus.getGlobalNucleus().resolveName("/atg/content/ContentRepository")).getItem(parts[3], parts[2]) != null;
+    return repository().getItem(pUri.split("/")[3], pUri.split("/")[2]) != null;
   }
 
   Map<String, Object> call(String pOperation, Object... pArguments) throws Exception
