@@ -59,11 +59,18 @@ public class AssetResolverImpl extends GenericService
     };
   }
 
+  /** The assets of the URIs; an entry is null where no asset is found. */
   public AssetWrapper[] resolveAssets(String[] pUris) throws AssetResolverException
   {
     AssetWrapper[] assets = new AssetWrapper[pUris.length];
-    for (int i = 0; i < pUris.length; i++)
-      assets[i] = resolveAsset(pUris[i]);
+    for (int i = 0; i < pUris.length; i++) {
+      try {
+        assets[i] = resolveAsset(pUris[i]);
+      }
+      catch (AssetResolverException e) {
+        assets[i] = null;
+      }
+    }
     return assets;
   }
 
