@@ -68,7 +68,7 @@ public class AssetResolverImpl extends GenericService
         assets[i] = resolveAsset(pUris[i]);
       }
       catch (AssetResolverException e) {
-        assets[i] = null;
+        // no asset there: the entry stays null
       }
     }
     return assets;
