@@ -86,6 +86,14 @@ public class AmfTestServer
     return map;
   }
 
+  /** A typed ActionScript object, as the Flex client sends one of the project's model beans. */
+  public static ASObject typed(String pType, Object... pKeysAndValues)
+  {
+    ASObject object = map(pKeysAndValues);
+    object.setType(pType);
+    return object;
+  }
+
   public static class Client
   {
     final AMFConnection mConnection = new AMFConnection();

@@ -2,14 +2,13 @@ package atg.remote.assetmanager.browse;
 
 import static atg.remote.AmfTestServer.list;
 import static atg.remote.AmfTestServer.map;
+import static atg.remote.AmfTestServer.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import atg.remote.AmfTestServer;
 import atg.remote.AmfTestServer.Client;
-
-import flex.messaging.io.amf.ASObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,15 +30,9 @@ public class BrowseServiceTest
 
   Client mClient;
 
-  static ASObject typed(String pType, Object... pKeysAndValues)
-  {
-    ASObject object = map(pKeysAndValues);
-    object.setType(pType);
-    return object;
-  }
 
   /** The selector of the left pane, with the browse navigator of the sample content. */
-  static Map<String, Object> leftPaneSelector(Client pClient, String pContextId) throws Exception
+  public static Map<String, Object> leftPaneSelector(Client pClient, String pContextId) throws Exception
   {
     pClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
     return pClient.callMap(SELECTOR, "initializeAssetSelector",

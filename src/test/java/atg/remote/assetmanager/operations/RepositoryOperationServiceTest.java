@@ -1,6 +1,7 @@
 package atg.remote.assetmanager.operations;
 
 import static atg.remote.AmfTestServer.map;
+import static atg.remote.AmfTestServer.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import atg.adapter.gsa.GSARepository;
 import atg.nucleus.Nucleus;
 import atg.remote.AmfTestServer;
 import atg.remote.AmfTestServer.Client;
+import atg.remote.assetmanager.browse.BrowseServiceTest;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 
@@ -50,11 +52,7 @@ public class RepositoryOperationServiceTest
   public void makeItems() throws Exception
   {
     mClient = AmfTestServer.client();
-    mClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
-    mClient.call("/atg/remote/assetmanager/selector/service/AssetSelectorService", "initializeAssetSelector",
-      typed("atg.remote.assetmanager.selector.model.AssetSelectorConfiguration", "multiSelect", true, "additionalParameters",
-            map("BrowseNavStateFactoryName", "/atg/remote/assetmanager/browse/service/ContentBrowseManager")),
-      typed("atg.remote.assetmanager.selector.model.AssetSelectorContext", "contextId", "ops", "type", "launchType_leftPanel"));
+    BrowseServiceTest.leftPaneSelector(mClient, "ops");
     mRepository = (GSARepository) Nucleus.getGlobalNucleus().resolveName("/atg/content/ContentRepository", null);
     make("folder", "opsTop", "name", "Ops");
     make("folder", "opsA", "name", "Alpha", "parentFolder", item(TOP));
@@ -91,12 +89,6 @@ public class RepositoryOperationServiceTest
     return mRepository.getItem(parts[1], parts[0]);
   }
 
-  static ASObject typed(String pType, Object... pKeysAndValues)
-  {
-    ASObject object = map(pKeysAndValues);
-    object.setType(pType);
-    return object;
-  }
 
   static ASObject state(Object... pKeysAndValues)
   {

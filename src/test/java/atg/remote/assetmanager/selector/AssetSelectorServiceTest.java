@@ -2,6 +2,7 @@ package atg.remote.assetmanager.selector;
 
 import static atg.remote.AmfTestServer.list;
 import static atg.remote.AmfTestServer.map;
+import static atg.remote.AmfTestServer.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,12 +30,6 @@ public class AssetSelectorServiceTest
 
   Client mClient;
 
-  static ASObject typed(String pType, Object... pKeysAndValues)
-  {
-    ASObject object = map(pKeysAndValues);
-    object.setType(pType);
-    return object;
-  }
 
   static ASObject config(Object... pKeysAndValues)
   {
