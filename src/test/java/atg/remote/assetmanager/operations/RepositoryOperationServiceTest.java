@@ -1,6 +1,5 @@
 package atg.remote.assetmanager.operations;
 
-import static atg.remote.AmfTestServer.map;
 import static atg.remote.AmfTestServer.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
