@@ -2,12 +2,13 @@
 // resolves components in the request's scope.
 package atg.servlet;
 
+import atg.naming.NameResolver;
 import atg.nucleus.Nucleus;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
 
-public class DynamoHttpServletRequest extends HttpServletRequestWrapper
+public class DynamoHttpServletRequest extends HttpServletRequestWrapper implements NameResolver
 {
   /** Request attribute that marks the request's session as invalidated. */
   public static final String SESSION_INVALIDATED = "atg.servlet.sessionInvalidated";

@@ -1,13 +1,13 @@
-// Stand-in for the platform's button expression: a terminal the user clicks. A click adds, just
+// Stand-in for the platform's button expression: a token the user clicks. A click adds, just
 // before the button, a new expression of the construct that the button holds ("add another").
 package atg.web.expreditor;
 
 import atg.ui.expreditor.ConstructImpl;
 import atg.ui.expreditor.ExpressionContext;
 import atg.ui.expreditor.ExpressionImpl;
-import atg.ui.expreditor.TerminalExpression;
+import atg.ui.expreditor.TokenExpression;
 
-public class ButtonExpression extends TerminalExpression
+public class ButtonExpression extends TokenExpression
 {
   public ButtonExpression(ConstructImpl pConstruct, ExpressionContext pContext)
   {

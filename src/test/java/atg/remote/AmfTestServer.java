@@ -1,5 +1,6 @@
 package atg.remote;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
@@ -92,7 +93,11 @@ public class AmfTestServer
 
     Client(String pUrl) throws Exception
     {
-      mConnection.connect(pUrl);
+      // as connect(url) does, but expression trees nest deeper than the default 15 collections
+      SerializationContext context = new SerializationContext();
+      context.createASObjectForMissingType = context.legacyCollection = context.legacyMap = true;
+      context.maxCollectionNestLevel = 64;
+      mConnection.connect(pUrl, context);
       // typed results arrive as ASObjects: maps of their properties, named by getType()
       mConnection.setInstantiateTypes(false);
     }

@@ -41,8 +41,9 @@ public class DateTokenExpressionState extends TokenExpressionState {
 			mDateFormat = ((SimpleDateFormat)mDateFormatter).toPattern();
 		}
 		mDateValue = (Date)pExpression.getValue();
-		// setDate later replaces only this text; mDateValue keeps the original Date.
-		mDate = mDateFormatter.format((Date) pExpression.getValue());
+		// setDate later replaces only this text; mDateValue keeps the original Date. A cleared date
+		// has no text.
+		mDate = mDateValue == null ? null : mDateFormatter.format(mDateValue);
    }
 
 	private String mDate = null;

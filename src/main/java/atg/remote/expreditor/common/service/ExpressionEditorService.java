@@ -137,9 +137,9 @@ public class ExpressionEditorService extends GenericService {
     }
 
 
-    // Only the presence of the debug key counts, so any value, even false or null, turns debug on.
-    // Reusing a context with no debug key turns its debug off again.
-    boolean debug = pParameters.containsKey(PARAM_DEBUG);
+    // A debug value of true (or "true") turns debug on. Reusing a context with no debug key turns
+    // its debug off again.
+    boolean debug = Boolean.parseBoolean(String.valueOf(pParameters.get(PARAM_DEBUG)));
     FlexExpreditorContext ctx = getContextManager().getExpreditorContext(contextId);
     ctx.setDebug(debug);
     return getFlexExpressionEditorContextState(contextId);
