@@ -85,6 +85,8 @@ public class BrowseServiceTest
     assertEquals(0, sort.get("currentSortIndex"));
     Map<String, Object> taxonomy = (Map<String, Object>) sortMenu(browse).get("taxonomyOptionsState");
     assertEquals(0, taxonomy.get("currentTaxonomyIndex"));
+    // the view switcher leads to the next navigator, find
+    assertEquals("Find", ((Map<String, Object>) toolbar.get("viewSwitcherState")).get("label"));
     List<Object> creatable = list(((Map<String, Object>) toolbar.get("createMenuState")).get("creatableTypeStates"));
     assertEquals("folder", ((Map<String, Object>) creatable.get(0)).get("typeName"));
   }
