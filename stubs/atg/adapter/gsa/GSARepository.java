@@ -95,7 +95,8 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
     }
   }
 
-  static List<Element> children(Element pParent, String pName)
+  /** The child elements of that name, in document order. */
+  public static List<Element> children(Element pParent, String pName)
   {
     List<Element> children = new ArrayList<Element>();
     for (Node child = pParent.getFirstChild(); child != null; child = child.getNextSibling()) {

@@ -28,6 +28,7 @@
 // "mapping name:mode:repository:item type:item view name".
 package atg.web.viewmapping;
 
+import atg.adapter.gsa.GSARepository;
 import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
@@ -60,7 +61,6 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class ViewMappingFactory extends GenericService
 {
@@ -89,12 +89,12 @@ public class ViewMappingFactory extends GenericService
       finally {
         in.close();
       }
-      for (Element view : children(root, "view")) {
+      for (Element view : GSARepository.children(root, "view")) {
         mViews.put(required(view, "name"), new View(required(view, "context-root"), required(view, "module"),
                                                     required(view, "class"), attributes(view)));
       }
-      for (Element mapping : children(root, "mapping")) {
-        for (Element itemMapping : children(mapping, "item-mapping"))
+      for (Element mapping : GSARepository.children(root, "mapping")) {
+        for (Element itemMapping : GSARepository.children(mapping, "item-mapping"))
           addItemMapping(required(mapping, "name"), required(mapping, "mode"), itemMapping);
       }
     }
@@ -114,14 +114,14 @@ public class ViewMappingFactory extends GenericService
     for (Map.Entry<String, String> attribute : attributes(pElement).entrySet())
       attributes.put(attribute.getKey(), new AttributeValue(attribute.getKey(), attribute.getValue()));
     List<ItemViewMapping> itemViews = new ArrayList<ItemViewMapping>();
-    for (Element itemView : children(pElement, "item-view")) {
+    for (Element itemView : GSARepository.children(pElement, "item-view")) {
       String name = required(itemView, "name");
       String id = pName + ':' + pMode + ':' + repositoryPath + ':' + itemType + ':' + name;
       String displayName = itemView.hasAttribute("display-name") ? itemView.getAttribute("display-name") : name;
       itemViews.add(new ItemViewMapping(id, name, displayName, view(itemView), attributes(itemView)));
     }
     Map<String, PropertyViewMapping> propertyViews = new LinkedHashMap<String, PropertyViewMapping>();
-    for (Element propertyView : children(pElement, "property-view")) {
+    for (Element propertyView : GSARepository.children(pElement, "property-view")) {
       String property = required(propertyView, "property");
       propertyViews.put(property, new PropertyViewMapping(property, view(propertyView),
                                                           Boolean.parseBoolean(propertyView.getAttribute("read-only")),
@@ -151,7 +151,7 @@ public class ViewMappingFactory extends GenericService
   static Map<String, String> attributes(Element pElement) throws ServiceException
   {
     Map<String, String> attributes = new LinkedHashMap<String, String>();
-    for (Element attribute : children(pElement, "attribute"))
+    for (Element attribute : GSARepository.children(pElement, "attribute"))
       attributes.put(required(attribute, "name"), attribute.getAttribute("value"));
     return Collections.unmodifiableMap(attributes);
   }
@@ -161,16 +161,6 @@ public class ViewMappingFactory extends GenericService
     if (!pElement.hasAttribute(pName))
       throw new ServiceException("an element " + pElement.getNodeName() + " has no " + pName);
     return pElement.getAttribute(pName);
-  }
-
-  static List<Element> children(Element pParent, String pName)
-  {
-    List<Element> children = new ArrayList<Element>();
-    for (Node child = pParent.getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child instanceof Element && child.getNodeName().equals(pName))
-        children.add((Element) child);
-    }
-    return children;
   }
 
   /**
