@@ -45,7 +45,18 @@ public class GSAItemDescriptor implements RepositoryItemDescriptor, RepositoryIt
   public RepositoryView getRepositoryView() { return mView; }
   public BeanDescriptor getBeanDescriptor() { return mBeanDescriptor; }
 
-  public DynamicPropertyDescriptor getPropertyDescriptor(String pName) { return mProperties.get(pName); }
+  /** A property by its name; failing that, by its name in other letter case (the column "ID" is the id). */
+  public DynamicPropertyDescriptor getPropertyDescriptor(String pName)
+  {
+    GSAPropertyDescriptor property = mProperties.get(pName);
+    if (property == null) {
+      for (Map.Entry<String, GSAPropertyDescriptor> entry : mProperties.entrySet()) {
+        if (entry.getKey().equalsIgnoreCase(pName))
+          return entry.getValue();
+      }
+    }
+    return property;
+  }
 
   public DynamicPropertyDescriptor[] getPropertyDescriptors()
   {

@@ -15,9 +15,11 @@ public class AssetUtils
   public static final String ASSET_URI_PREFIX = "atgasset:/";
   public static final String ASSET_RESOLVER_PATH = "/atg/dynamo/service/AssetResolver";
 
-  /** The URI of an item, transient or persisted. */
+  /** The URI of an item, transient or persisted; no item throws AssetResolverException. */
   public static String createAssetURI(RepositoryItem pItem) throws AssetResolverException
   {
+    if (pItem == null)
+      throw new AssetResolverException("no item to name");
     try {
       return ASSET_URI_PREFIX + pItem.getRepository().getRepositoryName() + "/"
         + pItem.getItemDescriptor().getItemDescriptorName() + "/" + pItem.getRepositoryId();

@@ -91,11 +91,16 @@ public class AssetUtil
     return types;
   }
 
-  /** The super-types of a fully qualified type, nearest first. */
+  /** The super-types of a fully qualified type, nearest first, their repository named as pType names it. */
   public static List<String> getSuperTypesForType(String pType) throws RepositoryException
   {
     RepositoryItemDescriptor type = itemType(pType);
-    return type == null ? new ArrayList<String>() : superTypes(type);
+    List<String> types = new ArrayList<String>();
+    if (type != null) {
+      for (String superType : superTypes(type))
+        types.add(pType.substring(0, pType.lastIndexOf(':')) + superType.substring(superType.lastIndexOf(':')));
+    }
+    return types;
   }
 
   static List<String> superTypes(RepositoryItemDescriptor pType)

@@ -106,9 +106,9 @@ public class PushService extends GenericService {
     // none is treated as a repeat.
     message.setMessageId(UUIDUtils.createUUID());
     message.setDestination(mDestinationId);
-    // The Progress instance itself becomes the body, so Flex must be able to serialize it for the
-    // client.
-    message.setBody(pProgress);
+    // A copy becomes the body: the message waits in each subscriber's queue while the caller goes
+    // on changing its Progress.
+    message.setBody(new Progress(pProgress.getCurrentValue(), pProgress.getMaxValue()));
     return message;
   }
 

@@ -2,7 +2,6 @@ package atg.remote.assetmanager.transfer.service;
 
 import atg.adapter.gsa.GSAItemDescriptor;
 import atg.adapter.secure.WrappedRepositoryPropertyDescriptor;
-import atg.adapter.version.CurrentVersionItem;
 import atg.beans.DynamicPropertyDescriptor;
 import atg.core.util.StringUtils;
 import atg.nucleus.GenericService;
@@ -735,7 +734,10 @@ public class ValidationEngine extends GenericService {
 						propImportStates.put(propName, propImportState);
 					} else if (mVertical) { 
 						collectionPropName = propName;
-						componentValues.add(propValue);
+						// a row with only the id stands for an empty collection, as the export writes it
+						if (propValue != null) {
+							componentValues.add(propValue);
+						}
 					} else if (isCollectionProp) {
 						// collection-type properties
 						propImportState.setComponentValues(parseCollection(propValue));
@@ -975,10 +977,11 @@ public class ValidationEngine extends GenericService {
 			}
 		} else {
 			Object oldValue = pItem.getPropertyValue(pPropName); 
-			// Versioned items are compared by their asset URI, and a blank old string is treated
-			// as null. For example, old "" and new null are not a change.
-			if (oldValue instanceof CurrentVersionItem) { 
-				// compare versioned items by their asset URI
+			// Items, versioned or not, are compared by their asset URI (the converted value of an
+			// item id), and a blank old string is treated as null. For example, old "" and new
+			// null are not a change.
+			if (oldValue instanceof RepositoryItem) { 
+				// compare items by their asset URI
 				oldValue = AssetUtils.createAssetURI(oldValue);
 			}
 			if (oldValue instanceof String && StringUtils.isBlank((String)oldValue)) {

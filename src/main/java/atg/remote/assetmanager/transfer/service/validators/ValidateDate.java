@@ -70,10 +70,10 @@ public class ValidateDate
           return FAILURE;
         }
       }
-
-      setConvertedValue((Object)date);
     }
-    
+
+    // an empty value converts to null, not to the date of the value validated before it
+    setConvertedValue((Object)date);
     return SUCCESS;
   }
   //----------------------------------------------------------------------------
