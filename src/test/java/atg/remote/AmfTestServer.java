@@ -57,6 +57,14 @@ public class AmfTestServer
     return client("");
   }
 
+  /** A new client whose session's current application is the Asset Manager, as the Flex client opens it. */
+  public static Client assetManagerClient() throws Exception
+  {
+    Client client = client();
+    client.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
+    return client;
+  }
+
   /** A new client whose requests carry the query string, as the Flex client's page URL passes it on. */
   public static Client client(String pQuery) throws Exception
   {

@@ -36,7 +36,7 @@ public class ExpressionEditorServiceTest
   /** A left pane's find context, and a new criterion's editor id. */
   String openCriterion() throws Exception
   {
-    mClient = AmfTestServer.client();
+    mClient = AmfTestServer.assetManagerClient();
     mArticle = type(openFind(mClient), "article");
     return addCriterion();
   }

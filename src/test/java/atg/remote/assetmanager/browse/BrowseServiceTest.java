@@ -34,7 +34,6 @@ public class BrowseServiceTest
   /** The selector of the left pane, with the browse navigator of the sample content. */
   public static Map<String, Object> leftPaneSelector(Client pClient, String pContextId) throws Exception
   {
-    pClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
     return pClient.callMap(SELECTOR, "initializeAssetSelector",
       typed("atg.remote.assetmanager.selector.model.AssetSelectorConfiguration", "multiSelect", true,
             "additionalParameters", map("BrowseNavStateFactoryName", "/atg/remote/assetmanager/browse/service/ContentBrowseManager")),
@@ -68,7 +67,7 @@ public class BrowseServiceTest
   @Before
   public void openSession() throws Exception
   {
-    mClient = AmfTestServer.client();
+    mClient = AmfTestServer.assetManagerClient();
   }
 
   @Test

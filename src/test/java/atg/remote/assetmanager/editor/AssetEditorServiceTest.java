@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import atg.remote.AmfTestServer;
 import atg.remote.AmfTestServer.Client;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class AssetEditorServiceTest extends EditorTestBase
   {
     String article = make("new", "article", "edConflict", "name", "Shared", "title", "Shared");
     call("getAsset", "e", article);
-    Client other = client();
+    Client other = AmfTestServer.assetManagerClient();
     other.call(EDITOR, "getAsset", "e", article);
     other.call(EDITOR, "updateAsset", "e", update("article:general", "title", "Theirs"));
     assertEquals(Arrays.asList("Someone else changed this asset since you opened it."),

@@ -34,16 +34,8 @@ public abstract class EditorTestBase
   @Before
   public void openClient() throws Exception
   {
-    mClient = client();
+    mClient = AmfTestServer.assetManagerClient();
     mSessionId = AmfTestServer.sLastSession.getId();
-  }
-
-  /** A new client, whose session's application is the Asset Manager. */
-  static Client client() throws Exception
-  {
-    Client client = AmfTestServer.client();
-    client.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
-    return client;
   }
 
   @After

@@ -39,7 +39,6 @@ public class FindServiceTest
   /** Opens the Asset Manager's asset selector in a new session; gives the find navigator's state. */
   public static Map<String, Object> openFind(Client pClient, String pLaunchType, String... pAssetTypes) throws Exception
   {
-    pClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
     Map<String, Object> selector = pClient.callMap("/atg/remote/assetmanager/selector/service/AssetSelectorService",
       "initializeAssetSelector",
       typed("selector", "AssetSelectorConfiguration", "multiSelect", false,
@@ -128,7 +127,7 @@ public class FindServiceTest
   @Test
   public void theLeftPaneOpensOnTheDefaultFamilyAndTypeWithTheFindToolbar() throws Exception
   {
-    Map<String, Object> state = openFind(AmfTestServer.client());
+    Map<String, Object> state = openFind(AmfTestServer.assetManagerClient());
     assertEquals("content", state.get("selectedAssetFamilyId"));
     assertEquals("article", state.get("selectedAssetTypeId"));
     assertEquals("Articles", type(state, "article").get("displayName"));
@@ -146,7 +145,7 @@ public class FindServiceTest
   @Test
   public void aDialogFindsOnlyTheFamiliesOfTheSelectableTypes() throws Exception
   {
-    Map<String, Object> state = openFind(AmfTestServer.client(), "launchType_dialog",
+    Map<String, Object> state = openFind(AmfTestServer.assetManagerClient(), "launchType_dialog",
                                          "/atg/content/ContentRepository:media", "/atg/content/ContentRepository:folder");
     assertEquals("files", state.get("selectedAssetFamilyId"));
     assertEquals("media", state.get("selectedAssetTypeId"));
@@ -156,7 +155,7 @@ public class FindServiceTest
   @Test
   public void findItemsMatchesTheFilterTextAndTheIdOrNameTextAndCountsThem() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     Map<String, Object> article = type(openFind(client), "article");
 
     // "s" in the name or id, ignoring case; the first page of four, by name; news articles are articles
@@ -182,7 +181,7 @@ public class FindServiceTest
   @Test
   public void loadPageGivesAnotherPageOfTheLastSearch() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     Map<String, Object> article = type(openFind(client), "article");
     assertEquals(6, find(client, options(article)).get("totalCount"));
 
@@ -198,7 +197,7 @@ public class FindServiceTest
   @Test
   public void organizeFindSortsAndFiltersThisAndLaterSearches() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     Map<String, Object> state = openFind(client);
     Map<String, Object> sortMenu = (Map<String, Object>) path(toolbar(state), "sortMenuState");
     // by priority, descending; only the published
@@ -224,7 +223,7 @@ public class FindServiceTest
   @Test
   public void changeSearchableTypeSelectsAFamilyAndTypeAndRejectsUnknownOnes() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     openFind(client);
     Map<String, Object> state = client.callMap(FIND, "changeSearchableType", "ctx", "files", null);
     assertEquals("files", state.get("selectedAssetFamilyId"));
@@ -237,7 +236,7 @@ public class FindServiceTest
   @Test
   public void updateFindContextTakesTheSelectionsAndFilterAsYouTypeNeedsTheTypeToo() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     openFind(client);
     Map<String, Object> state = client.callMap(FIND, "updateFindContext", "ctx",
       typed("find", "FindState", "selectedAssetFamilyId", "content", "selectedAssetTypeId", "newsArticle"));
@@ -257,7 +256,7 @@ public class FindServiceTest
   @Test
   public void refreshAllFindGoesBackToTheDefaultsAndClearFindContextEndsTheContext() throws Exception
   {
-    Client client = AmfTestServer.client();
+    Client client = AmfTestServer.assetManagerClient();
     Map<String, Object> article = type(openFind(client), "article");
     client.call(FIND, "changeSearchableType", "ctx", "files", "folder");
     Map<String, Object> criterion = client.callMap(FIND, "addNewAdvancedCriteria", "ctx");

@@ -50,7 +50,7 @@ public class RepositoryOperationServiceTest
   @Before
   public void makeItems() throws Exception
   {
-    mClient = AmfTestServer.client();
+    mClient = AmfTestServer.assetManagerClient();
     BrowseServiceTest.leftPaneSelector(mClient, "ops");
     mRepository = (GSARepository) Nucleus.getGlobalNucleus().resolveName("/atg/content/ContentRepository", null);
     make("folder", "opsTop", "name", "Ops");

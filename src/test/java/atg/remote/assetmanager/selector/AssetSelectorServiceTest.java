@@ -1,7 +1,6 @@
 package atg.remote.assetmanager.selector;
 
 import static atg.remote.AmfTestServer.list;
-import static atg.remote.AmfTestServer.map;
 import static atg.remote.AmfTestServer.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +14,6 @@ import flex.messaging.io.amf.ASObject;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -44,8 +42,7 @@ public class AssetSelectorServiceTest
   @Before
   public void openApplication() throws Exception
   {
-    mClient = AmfTestServer.client();
-    mClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
+    mClient = AmfTestServer.assetManagerClient();
   }
 
   static Map<String, Object> navigators(Map<String, Object> pState)

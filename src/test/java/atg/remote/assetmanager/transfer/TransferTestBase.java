@@ -42,8 +42,7 @@ public abstract class TransferTestBase
   @Before
   public void openClient() throws Exception
   {
-    mClient = AmfTestServer.client();
-    mClient.call("/atg/remote/controlcenter/service/ControlCenterService", "onApplicationChange", "assetManager");
+    mClient = AmfTestServer.assetManagerClient();
     mSessionId = AmfTestServer.sLastSession.getId();
   }
 
