@@ -31,9 +31,7 @@ public class FindServiceTest
   /** A typed object, as the Flex client sends its state classes. */
   public static ASObject typed(String pPackage, String pClass, Object... pKeysAndValues)
   {
-    ASObject object = map(pKeysAndValues);
-    object.setType(String.format(MODEL, pPackage, pClass));
-    return object;
+    return AmfTestServer.typed(String.format(MODEL, pPackage, pClass), pKeysAndValues);
   }
 
   /** Opens the Asset Manager's asset selector in a new session; gives the find navigator's state. */
