@@ -1,7 +1,6 @@
 package atg.remote.assetmanager.find;
 
 import static atg.remote.AmfTestServer.list;
-import static atg.remote.AmfTestServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
