@@ -177,6 +177,11 @@ public class BrowseServiceTest
     assertEquals(Arrays.asList("atgasset:/ContentRepository/article/artSpring", "atgasset:/ContentRepository/article/artSummer",
                                "atgasset:/ContentRepository/media/medBanner"),
                  mClient.callList(BROWSE, "getChildURIs", "nodes", FEATURES));
+    // a node other than the current parent answers for itself, and the context stays at Features
+    assertEquals(Arrays.asList("atgasset:/ContentRepository/folder/fldFeatures", "atgasset:/ContentRepository/folder/fldNews",
+                               "atgasset:/ContentRepository/article/artWelcome"),
+                 mClient.callList(BROWSE, "getChildURIs", "nodes", HOME));
+    assertEquals(Arrays.asList("Articles", "Spring Launch", "Summer Preview"), labels(mClient.call(BROWSE, "getChildren", "nodes", 0)));
     Map<String, Object> node = mClient.callMap(BROWSE, "refreshNode", NEWS, "nodes", "childList");
     assertEquals("News", node.get("label"));
     assertEquals(3, node.get("childCount"));

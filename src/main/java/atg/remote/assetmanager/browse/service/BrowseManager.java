@@ -364,12 +364,17 @@ public class BrowseManager
 
     parent = resolveToggle(parent, pBrowseContext);  
 
+    // The members are read through a context of its own, whose parent is the node asked for.
+    BrowseContext fake = new BrowseContext(this);
+    fake.setIsFake(true);
+    fake.setParentNodeId(parentId);
+
     // First compose the list of the children.
     for (ListDefinition listDef : parent.getListDefinitions()) {
       // Start 0 and count -1 are passed instead of a page window. Constant children are not
       // included, only list members.
       List<? extends Object> items =
-        getListMembers(listDef, pBrowseContext, 0, -1);
+        getListMembers(listDef, fake, 0, -1);
       for (Object item : items) {
         try {
           // Resolver failures become BrowseException.
