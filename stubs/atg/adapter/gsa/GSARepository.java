@@ -32,6 +32,7 @@ import atg.repository.RepositoryImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryMapper;
+import atg.repository.RepositoryUtils;
 import atg.repository.RepositoryView;
 import atg.xml.XMLFile;
 
@@ -444,6 +445,7 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
       for (Object child : held) {
         if (child instanceof GSAItem && !((GSAItem) child).mTransient) {
           GSAItem childItem = (GSAItem) child;
+          RepositoryUtils.removeReferencesToItem(childItem);
           ((GSARepository) childItem.getRepository()).removeItem(childItem.mId, childItem.mItemDescriptor.mName);
         }
       }

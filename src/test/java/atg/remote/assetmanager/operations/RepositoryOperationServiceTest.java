@@ -119,7 +119,9 @@ public class RepositoryOperationServiceTest
     assertTrue(confirm, confirm.startsWith("Delete 3 assets?\n"));
     assertTrue(confirm, confirm.contains("\n\t2 Article") && confirm.contains("\n\t1 Folder"));
 
-    make("article", "opsArt3", "name", "Third", "parentFolder", item(ALPHA), "relatedArticles", Arrays.asList(item(FIRST)));
+    // Third also holds First's section One, which First's delete removes with First
+    make("article", "opsArt3", "name", "Third", "parentFolder", item(ALPHA), "relatedArticles", Arrays.asList(item(FIRST)),
+         "sections", new ArrayList<RepositoryItem>(Arrays.asList(item(ONE))));
     Map<String, Object> result = call("deleteItems", "subjectAssetURIs", Arrays.asList(FIRST, SECOND));
     assertEquals("success", result.get("status"));
     assertEquals("2 assets were deleted.", result.get("message"));
@@ -129,6 +131,7 @@ public class RepositoryOperationServiceTest
     assertNull(item(ONE));
     assertNull(item(TWO));
     assertEquals(Collections.emptyList(), item(URI + "article/opsArt3").getPropertyValue("relatedArticles"));
+    assertEquals(Collections.emptyList(), item(URI + "article/opsArt3").getPropertyValue("sections"));
     assertEquals(Arrays.asList(ALPHA_ONE, URI + "article/opsArt3"), browse(ALPHA + "_IN_LIST_subFolders"));
   }
 
@@ -230,6 +233,11 @@ public class RepositoryOperationServiceTest
     assertEquals("1 asset was moved.", result.get("message"));
     assertEquals(Arrays.asList(ALPHA_ONE), browse(BETA + "_IN_LIST_subFolders"));
     assertEquals(Arrays.asList(FIRST, SECOND), browse(ALPHA + "_IN_LIST_subFolders"));
+
+    result = call("moveItems", "subjectAssetURIs", Arrays.asList(FIRST), "parentAssetURI", ALPHA, "objectAssetURIs", Arrays.asList(BETA));
+    assertEquals("1 asset was moved.", result.get("message"));
+    assertEquals(Arrays.asList(ALPHA_ONE, FIRST), browse(BETA + "_IN_LIST_subFolders"));
+    assertEquals(Arrays.asList(SECOND), browse(ALPHA + "_IN_LIST_subFolders"));
   }
 
   @Test
@@ -257,7 +265,7 @@ public class RepositoryOperationServiceTest
   @Test
   public void unlinkRemovesTheSubjectsFromTheParent() throws Exception
   {
-    assertEquals(Arrays.asList("First/One", "First/Three"),
+    assertEquals(Arrays.asList("/Ops/Alpha/First/One", "/Ops/Alpha/First/Three"),
                  mClient.callList(OPS, "getUnlinkPaths", state("subjectAssetURIs", Arrays.asList(ONE, THREE), "parentAssetURI", FIRST)));
     assertEquals(Arrays.asList("/Ops/Alpha/Alpha One"),
                  mClient.callList(OPS, "getUnlinkPaths", state("subjectAssetURIs", Arrays.asList(ALPHA_ONE), "parentAssetURI", ALPHA)));
@@ -287,6 +295,14 @@ public class RepositoryOperationServiceTest
     assertEquals(Arrays.asList("parentFolder"), changes(result, BETA).get("propertiesChanged"));
     assertTrue(browse("content").containsAll(Arrays.asList(TOP, ALPHA_ONE, BETA)));
     assertEquals(Arrays.asList(ALPHA), browse(TOP + "_IN_LIST_topFolders"));
+
+    // a section leaves every article that holds it
+    call("linkItems", "subjectAssetURIs", Arrays.asList(ONE), "objectAssetURIs", Arrays.asList(SECOND));
+    assertEquals(Arrays.asList("/Ops/Alpha/First/One", "/Ops/Alpha/Second/One"),
+                 mClient.callList(OPS, "getUnlinkAllPaths", state("subjectAssetURIs", Arrays.asList(ONE))));
+    assertEquals("1 asset was unlinked.", call("unlinkAllItems", "subjectAssetURIs", Arrays.asList(ONE)).get("message"));
+    assertEquals(Arrays.asList(item(TWO)), item(FIRST).getPropertyValue("sections"));
+    assertEquals(Collections.emptyList(), item(SECOND).getPropertyValue("sections"));
   }
 
   @Test
