@@ -176,8 +176,8 @@ public class ExpressionEditorServiceTest
                  mClient.callMap(EDITOR, "getRootExpression", editor).get("text"));
     assertTrue(fault(mClient, FIND, "findItems", "ctx", options(mArticle)).endsWith("no value for Date"));
 
-    assertTrue(fault(mClient, EDITOR, "setDate", editor, date, "June 1").startsWith("The date"));
-    assertTrue(fault(mClient, EDITOR, "setDate", editor, "expr0", "2026-06-01").startsWith("There is no expression"));
+    assertEquals("The date June 1 could not be read: the format is yyyy-MM-dd.", fault(mClient, EDITOR, "setDate", editor, date, "June 1"));
+    assertEquals("There is no expression expr0.", fault(mClient, EDITOR, "setDate", editor, "expr0", "2026-06-01"));
   }
 
   @Test
