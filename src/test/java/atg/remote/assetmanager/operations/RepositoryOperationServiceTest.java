@@ -219,6 +219,15 @@ public class RepositoryOperationServiceTest
   }
 
   @Test
+  public void anUnfiledArticleCanBeLinkedIntoAFolder() throws Exception
+  {
+    make("article", "opsArt3", "name", "Loose");
+    Map<String, Object> result = call("linkItems", "subjectAssetURIs", Arrays.asList(URI + "article/opsArt3"), "objectAssetURIs", Arrays.asList(BETA));
+    assertEquals("success", result.get("status"));
+    assertEquals(item(BETA), item(URI + "article/opsArt3").getPropertyValue("parentFolder"));
+  }
+
+  @Test
   public void moveLinksToTheDestinationAndUnlinksFromTheOldParent() throws Exception
   {
     Map<String, Object> result = call("moveItems", "subjectAssetURIs", Arrays.asList(ONE, TWO), "parentAssetURI", FIRST,

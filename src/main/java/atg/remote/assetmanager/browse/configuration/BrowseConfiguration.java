@@ -1039,14 +1039,11 @@ public class BrowseConfiguration {
           keysToRemove.add(childKey);
           Collection<String> parentsOfView = mParentMap.get(childKey);
           HashSet<String> childrenOfView = new HashSet<String>();
-          // Children are taken from the view itself: item ids, not references, and every list
-          // child type whether or not it allows drilldown. Null ids are dropped by
-          // addToHierarchyMaps.
-          for (BrowseItem bi : view.getChildItems()) {
-            childrenOfView.add(bi.getId());
-          }
-          for (ListDefinition ld : view.getListDefinitions()) {
-            childrenOfView.add(ld.getChildType());
+          // Children are taken from the child map, as recorded by flattenItem: items by id or
+          // reference, drilldown list child types and nested views.
+          Collection<String> recordedChildren = mChildMap.get(childKey);
+          if (recordedChildren != null) {
+            childrenOfView.addAll(recordedChildren);
           }
           // A view reached from several parents links its children to each of them. The view
           // toggle parent map keeps only the parent put last, in set iteration order.
