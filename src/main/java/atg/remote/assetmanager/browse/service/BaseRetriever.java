@@ -193,8 +193,9 @@ public abstract class BaseRetriever extends GenericService implements Retriever 
         // This check is separate from the versioned one, so a descriptor can receive both groups,
         // up to four names. The display name is added only when it is in the primary table.
         if (itemdesc instanceof GSAItemDescriptor) {
-            String displayNamePropName = itemdesc.getDisplayNameProperty().getName();
-            if (((GSAItemDescriptor)itemdesc).getPrimaryTable()
+            String displayNamePropName = (itemdesc.getDisplayNameProperty() == null) ? null
+                    : itemdesc.getDisplayNameProperty().getName();
+            if (displayNamePropName != null && ((GSAItemDescriptor)itemdesc).getPrimaryTable()
                     .getPropertyDescriptor(displayNamePropName) != null) {
                 propList.add(displayNamePropName);
             }

@@ -1425,10 +1425,10 @@ public class FindContext extends ToolbarContingentContext {
 
         // Preload the display name if it is stored in the primary table.
         if (pItemDescriptor instanceof atg.adapter.gsa.GSAItemDescriptor ) {
-            String displayNamePropName =
-                    pItemDescriptor.getDisplayNameProperty ().getName();
+            String displayNamePropName = (pItemDescriptor.getDisplayNameProperty () == null) ? null
+                    : pItemDescriptor.getDisplayNameProperty ().getName();
             // The display name is added only when the GSA primary table defines that property.
-            if(((GSAItemDescriptor)pItemDescriptor).getPrimaryTable()
+            if(displayNamePropName != null && ((GSAItemDescriptor)pItemDescriptor).getPrimaryTable()
                     .getPropertyDescriptor( displayNamePropName ) != null) {
                 propList.add( displayNamePropName );
             }
