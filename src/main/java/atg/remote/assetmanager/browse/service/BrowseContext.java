@@ -276,13 +276,17 @@ public class BrowseContext extends ToolbarContingentContext {
         // Picks the list definition whose child type matches the given asset type. List IDs with
         // no configured element are skipped.
         for (String listId : getListInfo().getListIds()) {
-            listDef = (ListDefinition) config.getBrowseElementForId(listId);
-            if (listDef == null) {
+            ListDefinition candidate = (ListDefinition) config.getBrowseElementForId(listId);
+            if (candidate == null) {
                 continue;
             }
-            if (listDef.getChildType().equals(pAssetType)) {
+            if (candidate.getChildType().equals(pAssetType)) {
+                listDef = candidate;
                 break;
             }
+        }
+        if (listDef == null) {
+            return (false);
         }
 
         // Only property-retrieved, forward-linked lists can be ordered. Reverse links are never
