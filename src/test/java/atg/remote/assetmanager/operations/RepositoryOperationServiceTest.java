@@ -227,6 +227,17 @@ public class RepositoryOperationServiceTest
     assertEquals(item(BETA), item(URI + "article/opsArt3").getPropertyValue("parentFolder"));
   }
 
+  @Test(timeout = 10000)
+  public void aPageReadAfterADeleteHoldsTheMembersLeft() throws Exception
+  {
+    mClient.call(BROWSE, "drillDown", "ops", ALPHA + "_IN_LIST_subFolders");
+    call("deleteItems", "subjectAssetURIs", Arrays.asList(SECOND));
+    // the page after Alpha One: the Articles header and First, no longer Second
+    List<Object> items = AmfTestServer.list(mClient.callMap(BROWSE, "getChildren", "ops", 2).get("items"));
+    assertEquals(2, items.size());
+    assertEquals(FIRST, ((Map<String, Object>) items.get(1)).get("assetURI"));
+  }
+
   @Test
   public void moveLinksToTheDestinationAndUnlinksFromTheOldParent() throws Exception
   {

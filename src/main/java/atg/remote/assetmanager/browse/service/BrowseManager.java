@@ -131,11 +131,12 @@ public class BrowseManager
         BrowseConfiguration bc=new BrowseConfiguration();
         bc.setLogger(this);
         // The new configuration is installed only after init succeeds. On any exception, startup
-        // still completes and no configuration is set.
+        // fails and no configuration is set.
         bc.init(mDefinitionFile);
         setBrowseConfiguration(bc);
      } catch (Exception e) {
          e.printStackTrace();
+         throw new ServiceException(e);
      }
 
   }
@@ -323,6 +324,7 @@ public class BrowseManager
       // get the list of members starting at the passed in index
       //
       int numToGet=getPageSize()-result.size();
+      int listEndIndex=currentIndex+pBrowseContext.getListInfo().getListSize(listId)-subListStartIndex;
       try {
         List<? extends Object> temp=getListMembers(currentListDef,
           pBrowseContext,subListStartIndex,numToGet);
@@ -336,6 +338,10 @@ public class BrowseManager
                                                "childList"));
           }
         }
+        if(temp==null || temp.isEmpty()){
+          // Nothing came back, so the rest of this list is passed over.
+          currentIndex=Math.max(listEndIndex,currentIndex+1);
+        }
       }
       catch (BrowseException e) {
           // A list the user may not read is skipped without adding nodes. Any other browse failure
@@ -343,6 +349,7 @@ public class BrowseManager
           if (e.getCause() instanceof RepositorySecurityException) {
               // If we don't have permissions to browse this item, just ignore
               // and continue.
+              currentIndex=Math.max(listEndIndex,currentIndex+1);
           }
           else {
               throw e;
@@ -1141,7 +1148,7 @@ public class BrowseManager
     // Starts from the default renderer for this node type and location. An override on the element
     // that matches both wins, and the first match is used.
     Map<String, String> nrs = getDefaultNodeRenderers(pNodeType);
-    nr = nrs.get(pLocation);
+    nr = nrs!=null?nrs.get(pLocation):null;
 
     if (pBrowseElement.getNodeRenderers() != null && pBrowseElement.getNodeRenderers().length > 0) {
       nrs = new HashMap<String, String>();
