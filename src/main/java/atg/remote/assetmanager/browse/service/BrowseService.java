@@ -489,7 +489,11 @@ public class BrowseService extends GenericService implements BrowseConstants {
             boolean isFiltered = !StringUtils.isBlank(context.getFilterAsYouTypeText())
                     || !StringUtils.isBlank(context.getCurrentFilterId());
 
-            String panelType = context.getAssetSelectorState().getContext().getType();
+            String panelType = null;
+            AssetSelectorState selectorState = context.getAssetSelectorState();
+            if (selectorState != null && selectorState.getContext() != null) {
+                panelType = selectorState.getContext().getType();
+            }
 
             // Any panel type other than the left panel, including null, gets the dialog wording.
             if ("launchType_leftPanel".equals(panelType)) {

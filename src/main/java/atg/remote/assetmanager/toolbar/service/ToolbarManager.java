@@ -4,6 +4,7 @@ import atg.nucleus.GenericService;
 import atg.nucleus.ServiceException;
 import atg.remote.assetmanager.common.service.ServiceUtils;
 import atg.remote.assetmanager.configuration.ToolbarConfiguration;
+import atg.remote.assetmanager.selector.model.AssetSelectorState;
 import atg.remote.assetmanager.toolbar.beans.ViewSwitcher;
 import atg.remote.assetmanager.toolbar.configuration.ToolbarSpecification;
 import atg.remote.assetmanager.toolbar.model.CreatableTypeState;
@@ -139,7 +140,9 @@ public class ToolbarManager extends GenericService {
     // For any other launch type, the multiSelect configuration decides whether
     // the selection widget is shown.
     
-    String panelType = pToolbarContingentContext.getAssetSelectorState().getContext().getType();
+    AssetSelectorState selectorState = pToolbarContingentContext.getAssetSelectorState();
+    String panelType = (selectorState == null || selectorState.getContext() == null) ? null
+        : selectorState.getContext().getType();
     // Only the left panel can become editable; every other launch type stays read-only.
     if ("launchType_leftPanel".equals(panelType)) {
       if (ServiceUtils.isDataEditable(pToolbarContingentContext.getAllTypes())) {
@@ -151,7 +154,7 @@ public class ToolbarManager extends GenericService {
       // In the left panel the selection widget appears exactly when the data is editable.
       ts.setShowSelectionWidget(!readOnly);
     } else {
-      ts.setShowSelectionWidget(pToolbarContingentContext.getAssetSelectorState().getConfig().getMultiSelect());
+      ts.setShowSelectionWidget(selectorState != null && selectorState.getConfig().getMultiSelect());
     }
     
     // show operation menu if there is a possibility of data modification
