@@ -141,9 +141,9 @@ public class BrowseUtils implements BrowseConstants
     (String pNodeId, BrowseConfiguration pBrowseConfig) {
     ListDefinition listDef = null;
     String[] parts = StringUtils.splitStringAtString(pNodeId,"_IN_LIST_");
-    if (!StringUtils.isBlank(parts[1])) {
+    if ((parts.length > 1) && !StringUtils.isBlank(parts[1])) {
       listDef = (ListDefinition)pBrowseConfig.
-	getBrowseElementForId(pNodeId);
+	getBrowseElementForId(getParentListFromElementId(pNodeId));
     }
     return listDef;
   }
@@ -519,6 +519,9 @@ public class BrowseUtils implements BrowseConstants
 
     Collection<String> parentTypes =
         bman.getBrowseConfiguration().getPossibleParentTypes(type);
+    if (parentTypes == null) {
+      return parents;
+    }
 
     // Each possible parent type is checked against its child relationships. A parent type with no
     // relationship map is skipped.
@@ -586,9 +589,10 @@ public class BrowseUtils implements BrowseConstants
               if (propDesc != null && propDesc.isMultiValued() == true) {
 
                 Iterable<RepositoryItem> parentIter = null;
-                if ((parentObj instanceof Collection) ||
-                    (parentObj.getClass().isArray())) {
+                if (parentObj instanceof Collection) {
                   parentIter = (Iterable)parentObj;
+                } else if (parentObj.getClass().isArray()) {
+                  parentIter = (Iterable)Arrays.asList((Object[])parentObj);
                 } else if (parentObj instanceof Map) {
                   parentIter = ((Map)parentObj).values();
                 }
