@@ -88,7 +88,7 @@ public class PropertyValueRetriever extends BaseRetriever implements Retriever, 
         startIndex = size - pStartIndex - pCount;
         // The last page can run past the front. For example, with size 10, start 8 and count 5,
         // the result is -3, so this reads items 0 to 1 and returns 1, 0.
-        if (startIndex < 0) {
+        if (pCount == -1 || startIndex < 0) {
           startIndex = 0;
           count = size - pStartIndex;
         }
