@@ -8,7 +8,7 @@ import java.util.Map;
  * manager.  Each pane is independently configured, and may have a set of
  * views that determine what the user sees.
  */
-public class AssetManagerPaneState
+public class AssetManagerPaneState implements Cloneable
 {
 	public static String CLASS_VERSION = "$Id: //product/BCC/version/10.0.3/src/classes/atg/remote/assetmanager/common/model/AssetManagerPaneState.java#2 $$Change: 651448 $";
 
