@@ -7,7 +7,7 @@ import java.util.Map;
  * This state class provides a data model for a single view within a pane
  * of the asset manager.
  */
-public class AssetManagerViewState
+public class AssetManagerViewState implements Cloneable
 {
 	public static String CLASS_VERSION = "$Id: //product/BCC/version/10.0.3/src/classes/atg/remote/assetmanager/common/model/AssetManagerViewState.java#2 $$Change: 651448 $";
 
