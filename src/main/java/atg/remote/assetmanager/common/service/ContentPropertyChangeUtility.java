@@ -105,7 +105,7 @@ public class ContentPropertyChangeUtility
     // A change to the content data refreshes the stored length.
     if (propertyInChangedList(dataPropertyName, pChangedProperties))
     {
-      propertyChanged = updateLengthProperty(pItem, lengthPropertyName, dataPropertyName);
+      propertyChanged = updateLengthProperty(pItem, lengthPropertyName, dataPropertyName) || propertyChanged;
     }
     
     if (propertyChanged)
