@@ -362,9 +362,9 @@ public class PropertyMirrorList extends AbstractList
 
           // See if we need to end the batch here...
           boolean endBatch = (batchCurrentIndex < batchStartIndex) ||
-            ( batchCurrentIndex - batchStartIndex > mBatchSize );
-          // A batch ends when an original index runs backwards or lies more than mBatchSize past
-          // the batch start. With start 40 and batch size 100, index 141 opens a new batch but 140
+            ( batchCurrentIndex - batchStartIndex >= mBatchSize );
+          // A batch ends when an original index runs backwards or lies mBatchSize or more past
+          // the batch start. With start 40 and batch size 100, index 140 opens a new batch but 139
           // does not. batchEndIndex is inclusive, hence the +1 passed to loadBatch as its
           // exclusive end.
           if ( ! endBatch )
@@ -426,7 +426,7 @@ public class PropertyMirrorList extends AbstractList
                                                  null,
                                                  mSortDirectives,
                                                  pStartBatchIndex,
-                                                 pEndBatchIndex,
+                                                 pEndBatchIndex - pStartBatchIndex,
                                                  mPreloadPropertyNames );
     List<Integer> errorIndices = null;
     // The size is rechecked on every pass because an earlier batch may have dropped stubs after
