@@ -67,4 +67,11 @@ public class NewAssetTest extends EditorTestBase
     assertNull(call("addAsset", "n", update("article:general", "$id", "edNamed", "name", "Named", "title", "Nameless")).get("errorState"));
     assertEquals("Named", reread(URI + "article/edNamed", 0).get("name"));
   }
+
+  @Test
+  public void createAssetOfAnUnmappedTypeReportsTheMissingMapping() throws Exception
+  {
+    Map<String, Object> created = call("createAsset", "u", "/atg/multisite/SiteRepository", "siteConfiguration");
+    assertTrue(errors(created).get("").toString().contains("viewmapping"));
+  }
 }

@@ -663,6 +663,8 @@ public class ServiceUtils {
 		String pItemType, AssetWrapper pAssetWrapper, String pPropertyName) {
 		MappedItem mappedItem =
 			getItemMapping(pContainerPath, pItemType, pAssetWrapper);
+		if (mappedItem == null)
+			return null;
 		try {
 			for (Iterator iter = mappedItem.getViewMappings().iterator(); 
 				iter.hasNext();) {
@@ -781,10 +783,10 @@ public class ServiceUtils {
                 }
             }
             if (query == null) {
-                List<RepositoryItem> items;
+                List<RepositoryItem> items = null;
                 if (pCache)
                     items = getCachedPropertyValue(pItem, pPropertyName, true);
-                else
+                if (items == null)
                     items = getPropertyValue(pItem, pPropertyName, 0, -1);
                 return ((items == null)?0:items.size());
             }
@@ -806,12 +808,14 @@ public class ServiceUtils {
                 //Special case - ordered, not prohibitDuplicates. Need to match children 
                 //to parent items rather than caching them all together.
                 RepositoryItem[] possibleItemsArray = queryview.executeQuery(query);
+                if (possibleItemsArray == null)
+                    possibleItemsArray = new RepositoryItem[0];
                 Set possibleItems = new HashSet(possibleItemsArray.length);
                 for (int i=0;i<possibleItemsArray.length;i++) { possibleItems.add(possibleItemsArray[i]); }
-                List<RepositoryItem> items;
+                List<RepositoryItem> items = null;
                 if (pCache)
                     items = getCachedPropertyValue(pItem, pPropertyName, true);
-                else
+                if (items == null)
                     items = getPropertyValue(pItem, pPropertyName, 0, -1);
             
                 int count = 0;
@@ -827,10 +831,10 @@ public class ServiceUtils {
             throw new IllegalArgumentException("ServiceUtils.countMultiValuedProperty cannot filter on property " +
                     pPropertyName + " because it is not queryable");
         } else { //get all items and for now return a count
-            List<RepositoryItem> items;
+            List<RepositoryItem> items = null;
             if (pCache)
                 items = getCachedPropertyValue(pItem, pPropertyName, true);
-            else 
+            if (items == null)
                 items = getPropertyValue(pItem, pPropertyName, 0, -1);
             return ((items == null)?0:items.size());
         }
@@ -910,10 +914,10 @@ public class ServiceUtils {
             }
             if (query == null) {
                 //We can't use a query - invoke the old getPropertyValue method
-                List<RepositoryItem> items;
+                List<RepositoryItem> items = null;
                 if (pCache)
                     items = getCachedPropertyValueRange(pItem, pPropertyName, pStartIndex, pCount);
-                else
+                if (items == null)
                     items = getPropertyValue(pItem, pPropertyName, pStartIndex, pCount);
                 return items;
             }
@@ -939,7 +943,7 @@ public class ServiceUtils {
                 //Not filtering, not sorting, ordered property - use paging API
 	        if (pCache)
                     results = getCachedPropertyValueRange(pItem, pPropertyName, pStartIndex, pCount);
-	        else
+	        if (results == null)
                     results = getPropertyValue(pItem, pPropertyName, pStartIndex, pCount);
             } else if (doSort && prohibitDuplicatesProp || !orderedProp) {
                 //Sorting without duplicates, or order not important.
@@ -974,10 +978,12 @@ public class ServiceUtils {
                         (pPreloadPropertyNames.size() >0))?pPreloadPropertyNames.toArray(new String[pPreloadPropertyNames.size()]):null);
 
                 RepositoryItem[] unordered = queryview.executeQuery(query, queryOptions);
-                List<RepositoryItem> ordered;
+                if (unordered == null)
+                    unordered = new RepositoryItem[0];
+                List<RepositoryItem> ordered = null;
                 if (pCache)
                     ordered = getCachedPropertyValue(pItem, pPropertyName);
-                else
+                if (ordered == null)
                     ordered = getPropertyValue(pItem, pPropertyName, 0, -1);
                 // These maps record each child id's positions in the parent list. Example: parent
                 // [A, B, A, C] gives indexMapMultiple A->{0,2}, B->{1}, C->{3}. With
@@ -1129,7 +1135,7 @@ public class ServiceUtils {
                 List<RepositoryItem> resultsNoIndex = getPropertyValue(pItem, pPropertyName, pStartIndex, pCount);
                 results = new ArrayList<ItemWithIndex>(resultsNoIndex.size());
                 for (int i=0;i<resultsNoIndex.size();i++) {
-                    results.add(new ItemWithIndex(resultsNoIndex.get(i), i));
+                    results.add(new ItemWithIndex(resultsNoIndex.get(i), i + pStartIndex));
                 }
                 return results;
             }
@@ -1188,7 +1194,8 @@ public class ServiceUtils {
                             (pCount > -1)?pStartIndex+pCount:-1,
                                     pSortDirectives,
                                     precacheProps);
-                    List<RepositoryItem> resultsNoIndex = Arrays.asList(queryview.executeQuery(query, queryOptions));
+                    RepositoryItem[] resultArray = queryview.executeQuery(query, queryOptions);
+                    List<RepositoryItem> resultsNoIndex = (resultArray == null) ? new ArrayList<RepositoryItem>() : Arrays.asList(resultArray);
                     results = new ArrayList<ItemWithIndex>(resultsNoIndex.size());
                     for (int i=0;i<resultsNoIndex.size();i++) {
                         Integer indexInt = indexMap.get(resultsNoIndex.get(i).getRepositoryId());
@@ -1200,16 +1207,18 @@ public class ServiceUtils {
                     }
                 } else {
                     //Not sorted, or duplicates allowed
-                    QueryOptions queryOptions = null;
+                    QueryOptions queryOptions = new QueryOptions(0, -1, ((doSort)?pSortDirectives:null), null);
                     if ((pPreloadPropertyNames != null) && 
                             (pPreloadPropertyNames.size() >0)) {
-                            // Options are built only when preload names are given. Otherwise the
-                            // query runs with null options.
+                            // Preload names, when given, are added to the options. Otherwise the
+                            // query runs with options carrying only the sort directives.
                             queryOptions = new QueryOptions(0, -1,
                                     ((doSort)?pSortDirectives:null), pPreloadPropertyNames.toArray(new String[pPreloadPropertyNames.size()]));
                         }
 
                     RepositoryItem[] unordered = queryview.executeQuery(query, queryOptions);
+                    if (unordered == null)
+                        unordered = new RepositoryItem[0];
 
                     if (!doSort) {
                         //Sort based on order. Note: This will sort the entire list, not just our window range!
@@ -1615,8 +1624,8 @@ public class ServiceUtils {
 						return pPropertyValue;
 					}
 					List convertedValues = new ArrayList();
-					if (pPropertyValue instanceof Collection) {
-						Iterator it = ((Collection)pPropertyValue).iterator();
+					if (pPropertyValue instanceof Collection || pPropertyValue.getClass().isArray()) {
+						Iterator it = ((pPropertyValue instanceof Collection) ? (Collection)pPropertyValue : Arrays.asList((Object[])pPropertyValue)).iterator();
 						while (it.hasNext()) {
 							String compString = (String)it.next();
 							RepositoryItem item = rep.getItem(compString, itemDescName);

@@ -439,8 +439,8 @@ public class AssetEditorService extends GenericService
 			
 				AssetEditorState state = null;
 				AssetEditorInfo editorInfo = null;
-				// A null path means the view mapping lookup threw ItemMappingException for this
-				// container path and type.
+				// A null path means no view mapping was found for this container path and type, or
+				// the lookup threw ItemMappingException.
 				if (assetServicePath == null) {
 					// Diagnose problem:  can't find AssetService based on browser containerPath
 					errorInfos = new ArrayList<MessageInfo>();
@@ -1040,6 +1040,8 @@ public class AssetEditorService extends GenericService
 		try {
 			// There is no asset here, so the mapping is chosen from container path and type alone.
 			MappedItem mappedItem = ServiceUtils.getItemMapping(pContainerPath, pItemType, null);
+			if (mappedItem == null)
+				return null;
 			String assetServicePath = mappedItem.getFormHandler().getPath();
 			return assetServicePath;
 		}
