@@ -90,7 +90,11 @@ public class FindParser extends ConfigurationParser {
           {
             Set<String> assetTypeIds = removeAssets.get(assetFamilyId);
             if(assetTypeIds != null && assetTypeIds.contains(assetTypeId))
+            {
               assetTypeIds.remove(assetTypeId);
+              if(assetTypeIds.isEmpty())
+                removeAssets.remove(assetFamilyId);
+            }
           }
           
         } 
@@ -103,6 +107,8 @@ public class FindParser extends ConfigurationParser {
             assetTypeIds = new HashSet<String>();
             removeAssets.put(assetFamilyId,assetTypeIds);
           }
+          else if(assetTypeIds.isEmpty())
+            continue; // the whole family is already excluded
           
           // if value is empty remove the whole assetFamily from supported search targets
           if(!StringUtils.isEmpty(assetTypeId))
