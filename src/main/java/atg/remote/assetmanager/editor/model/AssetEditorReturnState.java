@@ -24,6 +24,8 @@ public class AssetEditorReturnState
       return;
     }
 
+    mAssetEditorState = pState;
+
     AssetState state = pState.getAsset();
     if(state != null)
     {
