@@ -571,7 +571,7 @@ public class AssetEditorService extends GenericService
 			}
 			
 			// The property's service must be a RepositoryAssetPropertyService. This method has no
-			// try block, so a failed cast or a null editorInfo reaches the caller unwrapped.
+			// try block, so a failed cast reaches the caller unwrapped.
 			RepositoryAssetPropertyService propertyService = (RepositoryAssetPropertyService)editorInfo.getAssetPropertyService(pPropertyName);
 			// delegate to property service
 			propertyService.uploadFile(pRequest,editorInfo,pPropertyName);
@@ -937,8 +937,8 @@ public class AssetEditorService extends GenericService
      * using the provided session id.
      */
     public AssetEditorInfo getEditorInfo(String pUID, String pSessionId) {
-        // Any failure, including an unknown UID or a missing ApplicationInfo, is printed and
-        // turned into a null return. Callers that dereference the result fail there instead.
+        // Any failure, including an unknown UID or a missing ApplicationInfo, is logged and
+        // rethrown as a RemoteOperationException that carries the original cause.
         try {
         	ApplicationInfo applicationInfo = null;
         	SessionInfo sessionInfo = null;
@@ -958,8 +958,8 @@ public class AssetEditorService extends GenericService
             }
             return editorInfo;
         } catch (Exception e) {
-        	e.printStackTrace();
-            return null;
+        	if (isLoggingError()) logError(e);
+            throw new RemoteOperationException(e);
         }
     }    
     
@@ -1051,8 +1051,7 @@ public class AssetEditorService extends GenericService
 	
 	
 	/**
-	 * This method has no try block, so a null editorInfo or any service exception reaches the
-	 * caller unwrapped.
+	 * This method has no try block, so any service exception reaches the caller unwrapped.
 	 */
 	public CollectionEditorReturnState updateCollectionProperty(String pUID, String pPropertyName, List pMapKeys, List pValues, int pIndex) 
 	{
