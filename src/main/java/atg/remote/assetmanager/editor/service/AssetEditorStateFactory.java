@@ -150,9 +150,11 @@ public class AssetEditorStateFactory {
 
             // Create current view mapping info
             int index = pState.getCurrentViewIndex();
-            MappedItemView view = (MappedItemView) viewMappings.get(index);
-            pState.setCurrentAssetView(createAssetViewState(pEditorInfo, view,
-                index));
+            if (index >= 0 && index < numViews) {
+              MappedItemView view = (MappedItemView) viewMappings.get(index);
+              pState.setCurrentAssetView(createAssetViewState(pEditorInfo, view,
+                  index));
+            }
           }
 
           // With no view mappings, the name list is set empty.
