@@ -99,13 +99,16 @@ public class PropertyEditorAssetViewServiceImpl extends GenericService implement
         List<TabPropertyFilter.PropertyCategoryDescriptor> categories = filter.findTabProperties(pEditorInfo.getAssetWrapper(),
                 pMappedItemView, pMappedItemView.getItemMapping());
         if (categories != null && !categories.isEmpty()) {
-            // If the mappings cannot be read, this stays null. No filtered category is then added,
-            // and the state holds only the extra categories.
+            // If the mappings cannot be read, no filtered category is added, and the error is
+            // reported through the asset service so the tab is not shown as complete.
             Map propertyMappings = null;
             try {
                 propertyMappings = pMappedItemView.getPropertyMappings();
             } catch (ItemMappingException e) {
-                e.printStackTrace();
+                if (isLoggingError()) {
+                    logError(e);
+                }
+                pEditorInfo.getAssetService().addError(e.getMessage());
             }
             PropertyCategoryState categoryState;
             Map attribMap = pMappedItemView.getAttributes();
