@@ -843,7 +843,9 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
           (RepositoryItemWrapper) mappedItemView.getItemMapping().getAttributes().get("resourceBundle");
         // The item mapping's resourceBundle attribute is an item whose value property holds the
         // bundle name.
-        resourceBundle = (String) attrValueItem.getPropertyValue("value");
+        if (attrValueItem != null) {
+          resourceBundle = (String) attrValueItem.getPropertyValue("value");
+        }
       } catch (ItemMappingException ime) {
         // If we get an exception then we have not
         // found a resoure bundle so just don't set it.
@@ -1770,7 +1772,7 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
 
           // A null or blank value is stored as null and is never counted as a duplicate. Whether
           // nulls survive is decided later, when the collection is saved.
-          value.add(pIndex + i, null);
+          value.add(pIndex + i - duplicateValues.size(), null);
         } // If prohibit duplicates lists and set 
         else if (prohibitDuplicates && value.contains(valueToAdd)) {
 
@@ -1797,7 +1799,7 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
             info.mapKeys.add(pIndex + i, pMapKey);
           }
           else {
-            info.mapKeys.add(pIndex + i, null);
+            info.mapKeys.add(pIndex + i - duplicateValues.size(), null);
           }
         }
       }
@@ -2370,6 +2372,7 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
                   pEditorInfo.getAssetService().addError(name, error);
                   return null;
                 }
+                convertedValues.add(null);
               }
             }
             else {
@@ -2548,7 +2551,13 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
         try {
           if (td != null)
             td.end();
-        } catch (atg.dtm.TransactionDemarcationException exc) {}
+        } catch (atg.dtm.TransactionDemarcationException exc) {
+          pEditorInfo.getAssetService().addError(pUpdate.getPropertyName(),
+            AssetManagerResources.format("RepositoryAssetPropertyServiceImpl.error.repositoryPropertyException"));
+          if (isLoggingError()) {
+            logError(exc);
+          }
+        }
       }
   }
 
@@ -3099,8 +3108,8 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     }
     
     /**
-     * Orders by display name instead of the stored id. A lookup failure returns 0, which a TreeSet
-     * treats as equal elements.
+     * Orders by display name instead of the stored id. A lookup failure orders by the string form
+     * of the stored values.
      */
     public int compare(Object pObject1, Object pObject2) {
       try {
@@ -3111,7 +3120,7 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
       catch (RepositoryException re) {
       }
 
-      return 0;
+      return String.valueOf(pObject1).compareTo(String.valueOf(pObject2));
 
     }
   }
