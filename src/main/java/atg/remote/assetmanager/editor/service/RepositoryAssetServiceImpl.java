@@ -274,7 +274,8 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl
         // ["1","2"] and ["1","3"].
         String [] origVerSplit = StringUtils.splitStringAtString(origVersionStr,ASSET_VERSION_VERSION_SEPARATOR); 
         String [] currentVerSplit = StringUtils.splitStringAtString(currentVersionStr,ASSET_VERSION_VERSION_SEPARATOR); 
-        if(!origVerSplit[1].equals(currentVerSplit[1])){
+        if(origVerSplit.length > 1 && currentVerSplit.length > 1 &&
+           !origVerSplit[1].equals(currentVerSplit[1])){
           // asset version is different check repository version
           // if repository is "1" then only checked-out (No updates were made so no version conflict)    
           if("1".equals(currentVerSplit[0])){
@@ -617,7 +618,7 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl
                 ((Collection)childPropValue).add(parentItem.getRepositoryId());
               }
               else {
-                ((List)childPropValue).add(parentItem);
+                ((Collection)childPropValue).add(parentItem);
               }
             }     
           } else {
