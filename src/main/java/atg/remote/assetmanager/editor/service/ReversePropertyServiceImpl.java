@@ -267,7 +267,7 @@ public class ReversePropertyServiceImpl extends RepositoryAssetPropertyServiceIm
         } catch (AssetResolverException e) {  }
 
 
-        valueToAdd = assetWrapper.getAsset();
+        valueToAdd = (assetWrapper != null) ? assetWrapper.getAsset() : null;
       
         if (valueToAdd instanceof RepositoryItem) {
           RepositoryItem itemToAdd = (RepositoryItem)valueToAdd;
@@ -406,6 +406,7 @@ public class ReversePropertyServiceImpl extends RepositoryAssetPropertyServiceIm
               }            
               
               if(hit){   
+                arrayMinusOne = Arrays.copyOf(arrayMinusOne, amoIndex);
                 parentItem.setPropertyValue(getReversePropertyName(), arrayMinusOne);
 
                 MutableRepository parentRepository = (MutableRepository)parentItem.getRepository();
@@ -472,7 +473,7 @@ public class ReversePropertyServiceImpl extends RepositoryAssetPropertyServiceIm
               
               // A reverse value that is neither a Collection nor a Map is grown by one at the end,
               // so [a, b] becomes [a, b, pItem]. This branch makes no duplicate check.
-              Object[] array = (Object[])reverseValue;
+              Object[] array = (reverseValue != null) ? (Object[])reverseValue : new Object[0];
               int len = array.length + 1;              
               
               RepositoryItem[] arrayPlusOne = new RepositoryItem[len];
