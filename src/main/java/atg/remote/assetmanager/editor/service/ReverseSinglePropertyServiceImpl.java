@@ -143,6 +143,13 @@ protected void applyItemPropertyUpdate (AssetEditorInfo pEditorInfo,
          AssetWrapper reverseAsset = AssetUtils.getAssetResolver().resolveAsset(updateValue);
          MutableRepositoryItem reverseItem = (MutableRepositoryItem)reverseAsset.getAsset();
 
+         // clear the link from the currently linked item, if any, before the new link is set
+         RepositoryItem currentItem = (RepositoryItem)pEditorInfo.getAssetWrapper().getAsset();
+         RepositoryItem previousItem = (RepositoryItem)currentItem.getPropertyValue( pUpdate.getPropertyName());
+         if (previousItem != null) {
+           updateItem(pEditorInfo, (MutableRepositoryItem)previousItem, reversePropName, REMOVE_PROPERTY_VALUE);
+         }
+
          // update the parents collection if need be  
          updateItem(pEditorInfo, reverseItem, reversePropName, UPDATE_PROPERTY_VALUE); 
      } catch(AssetResolverException e){
@@ -158,7 +165,9 @@ protected void applyItemPropertyUpdate (AssetEditorInfo pEditorInfo,
         RepositoryItem parentProperty = (RepositoryItem)item.getPropertyValue( pUpdate.getPropertyName());
 
         MutableRepositoryItem reverseItem = (MutableRepositoryItem)parentProperty;
-        updateItem(pEditorInfo,  reverseItem, reversePropName, REMOVE_PROPERTY_VALUE);
+        if (reverseItem != null) {
+          updateItem(pEditorInfo,  reverseItem, reversePropName, REMOVE_PROPERTY_VALUE);
+        }
     }
       
     // let the super method apply the update to the item itself
@@ -213,7 +222,7 @@ protected void applyItemPropertyUpdate (AssetEditorInfo pEditorInfo,
             }    
            }
         } else {
-          if( propDescriptor.getComponentPropertyType().getName().equals("java.lang.String"))
+          if( propDescriptor.getPropertyType().getName().equals("java.lang.String"))
           {
               if( pOperation.equals(UPDATE_PROPERTY_VALUE)) {
                  pReverseItem.setPropertyValue(reversePropName, parentId);
