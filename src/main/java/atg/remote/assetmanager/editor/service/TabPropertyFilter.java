@@ -404,7 +404,7 @@ public class TabPropertyFilter
       createPropertyCategoryDescriptor(ANONYMOUS_CATEGORY_ID, null, desc, pItemViewMapping);
     // The list is split at ',', e.g. "name,price" gives name then price, in that order.
     String[] properties = StringUtils.splitStringAtCharacter(attr, LIST_ATTR_DELIMITER);
-    for( int i=0; i < properties.length; i++ ) {
+    for( int i=0; desc != null && i < properties.length; i++ ) {
       // Unknown names are logged and skipped. Hidden, unreadable or invisible ones are dropped by
       // the wrapper factory.
       DynamicPropertyDescriptor dpd = desc.getPropertyDescriptor(properties[i]);
