@@ -51,8 +51,8 @@ public class FindConfigurationTagProcessor extends ElemHandlerTagProcessor {
         try {
             // Atom entries pair an element name with a String or Boolean value type, and bean
             // entries pair one with a class plus tables of child elements and attributes to
-            // property names. "asset-type" always yields a SiteAssetType, even when it appears as
-            // a site filter's selectionTypes, while "site-selection-type" yields a plain
+            // property names. "asset-type" always yields a SiteAssetType, while a site filter's
+            // selectionTypes come from "site-selection-type", which yields a plain
             // AssetType. "find-criterion" and "find-expreditor-criterion" both feed the single
             // criterion property of FindConfiguration. "site-filtering" is taken as an attribute
             // on find-configuration, asset-family and asset-type, and is also listed as a Boolean
@@ -139,7 +139,7 @@ public class FindConfigurationTagProcessor extends ElemHandlerTagProcessor {
                     new ElemToProperty[] {
                         new ElemToProperty ("display-name", "displayName"),
                         new ElemToProperty ("display-name-resource", "displayNameResource"),
-                        new ElemToProperty ("asset-type", "selectionTypes")
+                        new ElemToProperty ("site-selection-type", "selectionTypes")
                     },
                     new AttributeToProperty[] {
                         new AttributeToProperty ("id", "id"),
