@@ -223,4 +223,13 @@ public class FindAssetState {
     }
     return false;
   }
+
+  /**
+   * @inheritDoc
+   */
+  @Override
+  public int hashCode() {
+    // Depends only on the asset URI, matching equals.
+    return (mAssetURI == null) ? 0 : mAssetURI.hashCode();
+  }
 }
