@@ -151,14 +151,14 @@ public class FindAssetTypeState {
   @Override
   public boolean equals(Object obj) {
     // Equality looks only at the repository path and the item type; the ID, display name and
-    // repository name are ignored. The path may be null on both sides. This object's item type is
-    // compared with equals(), so it must be set before comparing.
+    // repository name are ignored. The path and the item type may be null on both sides.
     if (obj instanceof FindAssetTypeState) {
       FindAssetTypeState otherType = (FindAssetTypeState) obj;
       boolean samePath = mRepositoryPath == null ? otherType.getRepositoryPath() == null
           : mRepositoryPath.equals(otherType.getRepositoryPath());
       if (samePath
-          && mRepositoryItemType.equals(otherType.getRepositoryItemType())) {
+          && (mRepositoryItemType == null ? otherType.getRepositoryItemType() == null
+              : mRepositoryItemType.equals(otherType.getRepositoryItemType()))) {
         return true;
       }
       return false;
