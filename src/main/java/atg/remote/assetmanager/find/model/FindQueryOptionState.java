@@ -250,11 +250,11 @@ public class FindQueryOptionState {
 
     buf.append("<filterText>");
     buf.append(mFilterAsYouTypeText);
-    buf.append("</filterText");
+    buf.append("</filterText>");
 
     buf.append("<defaultQueryText>");
     buf.append(mDefaultQueryText);
-    buf.append("</defaultQueryText");
+    buf.append("</defaultQueryText>");
 
     buf.append("<assetType>");
     if (mAssetType != null) {
