@@ -175,4 +175,11 @@ public class SearchResultItemState
 
     return false;
   }
+
+  @Override
+  public int hashCode() {
+    int result = (mAssetURI == null) ? 0 : mAssetURI.hashCode();
+    result = 31 * result + ((mStatus == null) ? 0 : mStatus.hashCode());
+    return result;
+  }
 }
