@@ -938,9 +938,8 @@ public class FindContext extends ToolbarContingentContext {
      */
     public Collection<String> getFullyQualifiedTypes() throws FindException {
         Set<String> s = new HashSet<String>();
-        // Reads mFilteredAssetFamilies directly, so getFilteredAssetFamilies() must have run
-        // first. Names are built without the alias, and the set drops duplicates.
-        for ( AssetFamilyState af : mFilteredAssetFamilies.filteredFamilies ) {
+        // Names are built without the alias, and the set drops duplicates.
+        for ( AssetFamilyState af : getFilteredAssetFamilies().filteredFamilies ) {
             List<SearchableTypeState> types = af.getSearchableTypes();
             if ( types != null ) {
                 for ( SearchableTypeState sType : types ) {
@@ -982,7 +981,7 @@ public class FindContext extends ToolbarContingentContext {
         // the family iterated last.
         mAssetToFamilyMap.clear ();
         mAssetTypeMap.clear ();
-        for (AssetFamilyState family : mFilteredAssetFamilies.filteredFamilies ) {
+        for (AssetFamilyState family : getFilteredAssetFamilies().filteredFamilies ) {
             List<SearchableTypeState> types = family.getSearchableTypes();
             Iterator<SearchableTypeState> typeIter = types.iterator ();
             while (typeIter.hasNext ()) {
@@ -1235,6 +1234,8 @@ public class FindContext extends ToolbarContingentContext {
         SortDirectives sorts = null;
         try {
             SearchableTypeState assetType = getSelectedAssetType ();
+            if ( assetType == null )
+                return null;
             String fullTypeName = assetType.getRepositoryPath() + ":" + assetType.getRepositoryItemType();
             // The full type is "repositoryPath:itemType", normalized before the lookup. A null
             // directive means the query is not sorted.
