@@ -739,8 +739,13 @@ public class FindFlexExpressionModel extends GenericService
      Query finalQuery = null;
 
      // Set the item type in the context.
-     setItemRepository(assetType.getRepositoryPath());
-     setItemType(assetType.getRepositoryItemType());
+     if (assetType != null) {
+       setItemRepository(assetType.getRepositoryPath());
+       setItemType(assetType.getRepositoryItemType());
+     }
+     // Without a repository and item type no query can be built; the caller treats null as none.
+     if (getItemDescriptor() == null)
+       return null;
 
      // Add the filter as you type text
      Query filterAsYouTypeTextQuery = null;
