@@ -164,9 +164,12 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 	public SearchableTypeState getSearchableType(String pAssetTypeId)
 	{
 	  if(pAssetTypeId == null) return null;
-	  // A miss rebuilds both type maps from the current family list, but the families themselves
-	  // are not reloaded. An unknown id repeats this rebuild on every call and still returns null.
+	  // A miss rebuilds both type maps from the family list, loading the families first if none
+	  // are cached. An unknown id repeats this rebuild on every call and still returns null.
 	  if(!mAssetTypeMap.containsKey(pAssetTypeId)) {
+	    if(mAssetFamilies.isEmpty()) {
+	      buildAssetFamilyCache();
+	    }
 	    buildAssetTypeCaches();
 	  }
 	  return mAssetTypeMap.get(pAssetTypeId);
@@ -219,6 +222,7 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 	  mAssetTypeMap.clear();
 	  for(AssetFamilyState family : mAssetFamilies) {
 	    List<SearchableTypeState> types = family.getSearchableTypes();
+	    if(types == null) continue;
 	    Iterator<SearchableTypeState> typeIter = types.iterator();
 	    while(typeIter.hasNext()) {
 	      SearchableTypeState type = typeIter.next();
@@ -250,6 +254,9 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 			throws FindException {
 	  
 	  if(!mAssetToFamilyMap.containsKey(pAssetTypeId)) {
+	    if(mAssetFamilies.isEmpty()) {
+	      buildAssetFamilyCache();
+	    }
 	    buildAssetTypeCaches();
 	  }
 	  
