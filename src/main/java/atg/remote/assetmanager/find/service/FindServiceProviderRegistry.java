@@ -108,6 +108,7 @@ public class FindServiceProviderRegistry extends GenericService {
   public void buildRegistry() throws ServiceException {
     // The existing map is reused and emptied, so earlier registrations are dropped before the
     // paths are processed again.
+    mServiceProviders.clear();
     if (mRegistry == null) {
       mRegistry = new HashMap<String, FindServiceProvider>();
     } else {
