@@ -826,7 +826,7 @@ public class FindUtils {
 
         // a wild card item type can not be resolved to a display name
         if ((pAssetType.getRepositoryItemType() != null) && !pAssetType.getRepositoryItemType().contains("*")
-            && (pAssetType.getRepositoryItemType() != null) && !pAssetType.getRepositoryItemType().contains("*")) {
+            && (pAssetType.getRepositoryPath() != null) && !pAssetType.getRepositoryPath().contains("*")) {
           displayName = getDisplayName(pAssetType.getRepositoryPath(), pAssetType.getRepositoryItemType());
         }
       }
