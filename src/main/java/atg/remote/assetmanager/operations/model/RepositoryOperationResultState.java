@@ -87,6 +87,6 @@ public class RepositoryOperationResultState extends ResultState
   {
     // The status is read through getStatus rather than the field, so a subclass overriding that
     // getter changes this test as well.
-    return getStatus() == RepositoryOperationService.STATUS_NO_SUCCESS;
+    return RepositoryOperationService.STATUS_NO_SUCCESS.equals(getStatus());
   }
 }
