@@ -347,6 +347,10 @@ public class AssetSelectorService
     // holds navigators that loaded.
     for (String navName : allNavs)
     {
+      if (!pState.getAssetNavigators().containsKey(navName))
+      {
+        continue;
+      }
       AssetNavigatorState navState = 
         getAssetNavigatorState(pcDialog, navName, pState);
       
@@ -387,11 +391,12 @@ public class AssetSelectorService
       {
         // starting from the first navigator, always stop when you reach it if it's not already loaded
         startingNavIndex = 0;
+        currentNavName = allNavs.get(0);
       }
       
       int index = startingNavIndex;
   
-      while (true)
+      while (!pState.getAssetNavigators().containsKey(currentNavName))
       {
         index++;
         if (index >= allNavs.size())
@@ -459,6 +464,14 @@ public class AssetSelectorService
     // Uses the same dialog and left panel rules as the initial load, so a flip resolves the same
     // pane.
     PaneConfiguration pcDialog = getCurrentDialogConfigRoot(dialog, bLeftPane);
+    if (pcDialog == null)
+    {
+      if (isLoggingError())
+      {
+        logError("Pane configuration not found for flip");
+      }
+      return null;
+    }
         
     return
       getAssetNavigatorState(
