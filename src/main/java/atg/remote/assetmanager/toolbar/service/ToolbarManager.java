@@ -102,7 +102,7 @@ public class ToolbarManager extends GenericService {
       tc.init(mToolbarDefinitionFile);
       this.setToolbarSpecification(tc);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new ServiceException(e);
     }
   }
 
