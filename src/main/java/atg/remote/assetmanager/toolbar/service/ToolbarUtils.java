@@ -158,6 +158,7 @@ public class ToolbarUtils {
     // With no asset types, a single "*" scope is used so that type-independent adjustments still
     // match. These maps carry only the asset type key, with no area or pane.
     if( types.isEmpty() ) {
+      types = new ArrayList<String>();
       types.add( "*" );
     }
     for (Iterator<String> treeit = types.iterator(); treeit.hasNext(); ) {
@@ -440,11 +441,12 @@ public class ToolbarUtils {
           return null;
         }
         subdesc = dpd.getPropertyItemDescriptor();
-        // The path is accepted as soon as a segment is not item-valued. So "parent.name" returns
-        // "parent.name" when "name" is a plain property. If every segment references items, the
-        // loop ends and null is returned.
+        // The path is accepted when its last segment is not item-valued, and a plain property
+        // before the last segment gives null. So "parent.name" returns "parent.name" when "name"
+        // is a plain property. If every segment references items, the loop ends and null is
+        // returned.
         if( subdesc == null ) {
-          return pPropIdentifier;
+          return ( ii == subPropertyString.length - 1 ) ? pPropIdentifier : null;
         }
       }
     }
