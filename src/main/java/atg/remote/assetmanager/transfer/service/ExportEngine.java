@@ -225,11 +225,12 @@ public class ExportEngine extends TypePropertyService {
         } finally {
             try {
                 // This runs in finally, so the pause and endOperation happen even when the loop
-                // fails. An interrupt only prints a stack trace; catching it clears the thread's
-                // interrupt status, and endOperation still runs.
+                // fails. An interrupt prints a stack trace and restores the thread's interrupt
+                // status, and endOperation still runs.
                 Thread.sleep(DEFAULT_EXPORT_DELAY);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             // If endOperation throws, its exception replaces any exception raised in the try
             // block.
