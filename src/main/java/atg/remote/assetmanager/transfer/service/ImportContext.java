@@ -550,7 +550,9 @@ public class ImportContext extends TransferContext {
         if (pPropertyDisplayName.contains(identifier)) {
             int identifierSize = identifier.length();
             if (pPropertyDisplayName.startsWith(identifier)) {
-                pPropertyDisplayName = pPropertyDisplayName.substring(identifierSize);
+                if (pPropertyDisplayName.length() > identifierSize) {
+                    pPropertyDisplayName = pPropertyDisplayName.substring(identifierSize);
+                }
             } else if (pPropertyDisplayName.endsWith(identifier)) {
                 int size = pPropertyDisplayName.length();
                 if (size > identifierSize) {

@@ -265,7 +265,7 @@ public class ValidationEngine extends GenericService {
 				propDisplayNames.add(propertyName);
 				
 				// strip the append/prepend identifier and remember which collections it applies to
-				if (propertyName.startsWith(identifierStr)) {
+				if (propertyName.startsWith(identifierStr) && propertyName.length() > identifierSize) {
 					propertyName = propertyName.substring(identifierSize);
 					mContext.getPrependCollectionNames().add(propertyName);
 				} else if (propertyName.endsWith(identifierStr)) {
