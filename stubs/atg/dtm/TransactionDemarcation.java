@@ -53,10 +53,15 @@ public class TransactionDemarcation
 
   public void end() throws TransactionDemarcationException
   {
+    end(false);
+  }
+
+  public void end(boolean pRollback) throws TransactionDemarcationException
+  {
     try {
       if (mBegan) {
         mBegan = false;
-        if (mTransactionManager.getStatus() == Status.STATUS_MARKED_ROLLBACK)
+        if (pRollback || mTransactionManager.getStatus() == Status.STATUS_MARKED_ROLLBACK)
           mTransactionManager.rollback();
         else
           mTransactionManager.commit();

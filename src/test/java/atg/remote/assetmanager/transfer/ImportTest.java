@@ -217,4 +217,15 @@ public class ImportTest extends TransferTestBase
     mClient.call("/atg/remote/controlcenter/service/ControlCenterService", "updateSession", true);
     assertNull(engine.getUploadedFile(mSessionId));
   }
+
+  @Test
+  public void anAssetRemovedBeforeTheImportIsListedAsFailed() throws Exception
+  {
+    make("trA", "name", "Alpha");
+    uploadAndValidateHeader(ARTICLE, "ID,name", "trA,Beta");
+    call("performInitialValidation");
+    repository().removeItem("trA", "article");
+    call("performImport", "import");
+    assertEquals(Arrays.asList("trA"), ids(callMap("getConfirmationListPage", "failed", 0)));
+  }
 }

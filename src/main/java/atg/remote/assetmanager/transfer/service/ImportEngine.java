@@ -226,6 +226,10 @@ public class ImportEngine
       for (int i = 0; i < pAssetImportStates.size(); i++) {
           AssetImportState assetImportState = pAssetImportStates.get(i);
           importSingleAsset(pUID, assetImportState, batchImportResultState);
+          if(null == td) {
+            // Without batching each asset is already recorded in the shared result.
+            topOfBatch = i + 1;
+          }
           if(null != td) {
               // any status other than active aborts the import
               if(0 != td.getTransaction().getStatus()) {
@@ -284,6 +288,15 @@ public class ImportEngine
       // lists.
       getImportResultState().setStatus("SUCCESS");
     } catch(Exception ex) {
+      if(null != td) {
+        try {
+          td.end(true);
+        } catch(TransactionDemarcationException tde) {
+          if(isLoggingError()) {
+            logError(tde);
+          }
+        }
+      }
       if(isLoggingError()) {
         logError(ex.getMessage(), ex);
       }
@@ -293,7 +306,7 @@ public class ImportEngine
       
       String msg = getMultiBundleFormatter().format("importEngine.error.general");
       
-      // Without batching topOfBatch stays 0, so every input asset is listed here.
+      // Without batching topOfBatch follows the last recorded asset, so only the rest are listed here.
       for (int i = topOfBatch; i < pAssetImportStates.size(); i++)
         {
           AssetImportState assetImportState = pAssetImportStates.get(i);
@@ -492,8 +505,35 @@ public class ImportEngine
       if(isLoggingError()) {
         logError("asset resolver error during importAsset " + are);
       }
+      addErrorItem(pAssetImportState, id, pImportResultState);
     } catch (Exception e) {
       e.printStackTrace(System.out);
+      addErrorItem(pAssetImportState, id, pImportResultState);
+    }
+  }
+
+  /**
+   * Records an asset whose import failed in the list matching its state; as in importAssets' catch,
+   * an asset that was neither new nor modified is listed as unchanged, without an error message.
+   */
+  private void addErrorItem(AssetImportState pAssetImportState, String pId, ImportResultState pImportResultState) {
+    String displayName = "";
+    try {
+      displayName = getAssetDisplayName(pAssetImportState);
+    } catch (RepositoryException re) {
+      if(isLoggingError()) {
+        logError(re);
+      }
+    }
+    boolean unchanged = !pAssetImportState.getIsNew() && !pAssetImportState.getModified();
+    ImportResultItemState importResultItemState = new ImportResultItemState(pId, displayName,
+        unchanged ? null : getMultiBundleFormatter().format("importEngine.error.general"));
+    if(pAssetImportState.getIsNew()) {
+      pImportResultState.getNewErrorItems().add(importResultItemState);
+    } else if(unchanged) {
+      pImportResultState.getUnchangedItems().add(importResultItemState);
+    } else {
+      pImportResultState.getErrorItems().add(importResultItemState);
     }
   }
   
