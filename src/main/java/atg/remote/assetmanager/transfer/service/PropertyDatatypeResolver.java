@@ -137,6 +137,9 @@ public class PropertyDatatypeResolver
 		} catch (RepositoryException ex) {
 			throw new PropertyDatatypeResolverException(ex);
 		}
+		if (itemDesc == null) {
+			throw new PropertyDatatypeResolverException("can't get Item Descriptor for Asset type " + pAssetType);
+		}
 		return resolvePropertyDatatype(itemDesc.getPropertyDescriptor(pPropertyName));
 	}
 
@@ -190,7 +193,8 @@ public class PropertyDatatypeResolver
 		RepositoryPropertyDescriptor repositoryPropertyDesc = getRepositoryPropertyDescriptor(pPropertyDescriptor);
 		// Only repository property descriptors, direct or wrapped, are accepted.
 		if (null == repositoryPropertyDesc) {
-			throw new PropertyDatatypeResolverException("Can't get RepositoryPropertyDescriptor for this property: " + pPropertyDescriptor.getName());
+			throw new PropertyDatatypeResolverException("Can't get RepositoryPropertyDescriptor for this property: "
+					+ (pPropertyDescriptor == null ? null : pPropertyDescriptor.getName()));
 		}
 
 		// Check for the special case of a "big" string type
