@@ -4,6 +4,7 @@ import atg.nucleus.GenericService;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.UploadedFile;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class UploadEngine extends GenericService {
 
     public static String SESSION_ID = "jsessionid";
 	
-	private Map<String,UploadedFile> mUploadedFiles = new HashMap<String,UploadedFile>();				
+	private Map<String,UploadedFile> mUploadedFiles = Collections.synchronizedMap(new HashMap<String,UploadedFile>());				
 	
 	public UploadedFile getUploadedFile(String pKey) {
 		return mUploadedFiles.get(pKey);
