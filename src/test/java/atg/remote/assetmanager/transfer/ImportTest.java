@@ -228,4 +228,19 @@ public class ImportTest extends TransferTestBase
     call("performImport", "import");
     assertEquals(Arrays.asList("trA"), ids(callMap("getConfirmationListPage", "failed", 0)));
   }
+
+  @Test
+  public void aNewFileStartsWithItsOwnFirstRow() throws Exception
+  {
+    String[] lines = new String[23];
+    lines[0] = ARTICLE;
+    lines[1] = "ID,name";
+    for (int i = 1; i <= 21; i++)
+      lines[i + 1] = "trP" + i + ",Page " + i;
+    uploadAndValidateHeader(lines);
+    call("performInitialValidation");
+    uploadAndValidateHeader(ARTICLE, "ID,name", "trQ,Q");
+    call("performInitialValidation");
+    assertEquals(Arrays.asList("trQ"), Arrays.asList(assets(callMap("getImportPreviewListPage", 0)).keySet().toArray()));
+  }
 }

@@ -166,14 +166,14 @@ public class ValidationEngine extends GenericService {
 	public FileHeaderValidationResultState validateFileHeader(UploadedFile pFile) {
 		
 		String fileName = pFile.getFilename();
-		// A file name without a dot gives -1 here. substring then throws, and the catch below
-		// turns that into GENERAL_FAILURE.
-		int dotPos = fileName.lastIndexOf(".");
-		String fileExtension = fileName.substring(dotPos);
-		// Clear state left by a previous file, such as the append/prepend collection names
-		// collected below. Otherwise those names would carry over.
-		mContext.reset();
 		try {
+			// A file name without a dot gives -1 here. substring then throws, and the catch below
+			// turns that into GENERAL_FAILURE.
+			int dotPos = fileName.lastIndexOf(".");
+			String fileExtension = fileName.substring(dotPos);
+			// Clear state left by a previous file, such as the append/prepend collection names
+			// collected below. Otherwise those names would carry over.
+			mContext.reset();
 			
 			if (XLS_EXTENSION.equalsIgnoreCase(fileExtension)) {
 				mFileOperation = getAssetXLSFileImportOperation();
@@ -895,10 +895,10 @@ public class ValidationEngine extends GenericService {
 					} else {
 						theValidator.setValue(pPropImportState.getValue());
 					}
-					if (theValidator instanceof ValidateRepItemList && pItem != null) {
+					if (theValidator instanceof ValidateRepItemList) {
 						// The item's current list is passed only for append and prepend columns,
 						// where the new values are combined with the existing ones.
-						if (mContext.isAppendProperty(pPropName) || mContext.isPrependProperty(pPropName)) {
+						if (pItem != null && (mContext.isAppendProperty(pPropName) || mContext.isPrependProperty(pPropName))) {
 							((ValidateRepItemList)theValidator).setOriginalValue((List)pItem.getPropertyValue(pPropName));
 						} else {
 							((ValidateRepItemList)theValidator).setOriginalValue(null);
@@ -950,6 +950,8 @@ public class ValidationEngine extends GenericService {
 
 		} catch (Exception ee) {
 			ee.printStackTrace(System.out);
+			pPropImportState.setValidateResult(FieldValidator.FAILURE);
+			pAssetImportState.setValidateResult(FieldValidator.FAILURE);
 		}
 		
 		return modified;
@@ -1066,6 +1068,7 @@ public class ValidationEngine extends GenericService {
 		// validateFileHeader instead.
 		mAssetImportStates.clear(); 
 		mValidationResultSate.clear(); 
+		mNextFileRow = null;
 		// N.B. the context is not cleared here
 		mValidationState = new ValidationState(getInitialValidationCount(), false);	
 	}
