@@ -56,6 +56,7 @@ public class ValidateRepItem
         assetURI = AssetUtils.createAssetURI(item);
       } catch (AssetResolverException are) {
         System.out.println("Unable to resolve asset: " + are);
+        status = FAILURE;
       }
 
       setConvertedValue(assetURI);
