@@ -186,7 +186,7 @@ import java.util.List;
     if (mFormatErrorCount > 0){
         msg = getMessage();
         String[] paramValues = new String[] { Integer.toString(mFormatErrorCount),
-                                   Integer.toString(totalsize) };
+                                   Integer.toString(getComponentValues().length) };
         String formatMsg = getFormatter().format("error.import.validateRepItemCollFormatErr", paramValues, request);
         msg = (msg != null) ? msg + " " + formatMsg : formatMsg;
         setMessage( msg );
