@@ -6,6 +6,7 @@ import atg.beans.DynamicPropertyDescriptor;
 import atg.servlet.ServletUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -77,6 +78,7 @@ import java.util.Map;
               String keyValuePair = getComponentValues()[i];              
               // Split each map entry into its key and value and check that the
               // value converts to the component type.
+              String convertedPair = keyValuePair;
               int indexOfEqual = keyValuePair.indexOf("=");
               // A component without '=' is skipped here rather than failed.
               if( indexOfEqual != -1) {
@@ -95,16 +97,19 @@ import java.util.Map;
                       }
                       if(boolMapValue != null) {
                           if(boolMapValuePairs == null) {
-                              boolMapValuePairs = new java.util.ArrayList();
+                              boolMapValuePairs = new java.util.ArrayList(Arrays.asList(getComponentValues()).subList(0, i));
                           }
-                              boolMapValuePairs.add(new String(theKey + "=" + boolMapValue));
+                              convertedPair = new String(theKey + "=" + boolMapValue);
                       }
                   }                  
                   // The result is discarded. Only a thrown IllegalArgumentException matters.
                   CONVERTER.convertValue(componentType, theValue);
               }
+              if(boolMapValuePairs != null) {
+                  boolMapValuePairs.add(convertedPair);
+              }
           }
-          // The list holds only the rewritten pairs. When it is non-null it replaces the raw
+          // The list holds all components, with true/false values rewritten. When it is non-null it replaces the raw
           // component array as the converted value.
           if(boolMapValuePairs != null){
               setConvertedValue(boolMapValuePairs);
