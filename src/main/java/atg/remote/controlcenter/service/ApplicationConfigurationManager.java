@@ -173,8 +173,9 @@ public class ApplicationConfigurationManager extends GenericService implements A
             // Errors are handled per file: an XML, I/O or SAX error is logged and the remaining
             // files are still read. Other exceptions are not caught here and propagate out of
             // doStartService.
+            InputStream in = null;
             try {
-                InputStream in = files[i].getAsStream();
+                in = files[i].getAsStream();
                 // The shared SINGLETON parses every file, and the result is cast to
                 // ApplicationsElem.
                 ApplicationsElem appsElem = (ApplicationsElem) ApplicationConfigurationTagProcessor.SINGLETON.parse(in);
@@ -195,6 +196,15 @@ public class ApplicationConfigurationManager extends GenericService implements A
                 if (isLoggingError()) {
                     logError("Error parsing file :" + files[i].getXMLFileName());
                     logError(se);
+                }
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ce) {
+                        if (isLoggingError())
+                            logError(ce);
+                    }
                 }
             }
         }
@@ -314,6 +324,15 @@ public class ApplicationConfigurationManager extends GenericService implements A
 	        if (categorizedApps == null) {
 	            categorizedApps = new HashSet<Application>();
 	            mCategorizedApplications.put(category, categorizedApps);
+	        }
+
+	        // remove the existing application (if it's already there since we want to
+	        // avoid duplicates...)
+	        for (Application catApp : categorizedApps) {
+	            if (newAppState.getApplicationId().equals(catApp.getApplicationState().getApplicationId())) {
+	                categorizedApps.remove(catApp);
+	                break;
+	            }
 	        }
 
 	        
