@@ -141,6 +141,11 @@ public class ExpressionEditorService extends GenericService {
     // its debug off again.
     boolean debug = Boolean.parseBoolean(String.valueOf(pParameters.get(PARAM_DEBUG)));
     FlexExpreditorContext ctx = getContextManager().getExpreditorContext(contextId);
+    if (ctx == null) {
+      Object [] args = { contextId };
+      String msg = ResourceUtils.getMsgResource("context.invalidId", MY_RESOURCE_NAME, sResourceBundle, args);
+      throw new FlexExpressionEditorException(msg);
+    }
     ctx.setDebug(debug);
     return getFlexExpressionEditorContextState(contextId);
 
@@ -172,8 +177,6 @@ public class ExpressionEditorService extends GenericService {
 
     // This service's logging debug follows the context's debug flag while the state is built, and
     // the finally block puts the old setting back.
-    final boolean oldDebug = isLoggingDebug();
-    setLoggingDebug(ctx.getDebug());
     Expression rootExpression = ctx.getRootExpression();
     if (rootExpression == null) {
 
@@ -181,6 +184,8 @@ public class ExpressionEditorService extends GenericService {
       throw new FlexExpressionEditorException(msg);
     }
 
+    final boolean oldDebug = isLoggingDebug();
+    setLoggingDebug(ctx.getDebug());
     ExpressionState state = null;
     try {
       // Any exception from the factory, checked or not, is turned into a rootExpression.error that
@@ -208,8 +213,6 @@ public class ExpressionEditorService extends GenericService {
 
     // Logging debug follows the context for the walk over terminals, and is put back in the
     // finally block.
-    final boolean oldDebug = isLoggingDebug();
-    setLoggingDebug(ctx.getDebug());
     Expression rootExpression = ctx.getRootExpression();
     if (rootExpression == null) {
 
@@ -217,6 +220,8 @@ public class ExpressionEditorService extends GenericService {
       throw new FlexExpressionEditorException(msg);
     }
 
+    final boolean oldDebug = isLoggingDebug();
+    setLoggingDebug(ctx.getDebug());
     try {
       return ExpressionEditorUtils.getTerminalEditors(this, getExpressionStateFactory(), rootExpression);
 
@@ -328,7 +333,7 @@ public class ExpressionEditorService extends GenericService {
       ButtonExpression expression = (ButtonExpression) findExpression(rootExpr, pTerminalId);
       if (expression == null) {
         Object [] args = { pContextId, pTerminalId };
-        String msg = ResourceUtils.getMsgResource("expreditor.rootexpression.notfound", MY_RESOURCE_NAME, sResourceBundle, args);
+        String msg = ResourceUtils.getMsgResource("expreditor.expression.notfound", MY_RESOURCE_NAME, sResourceBundle, args);
         throw new FlexExpressionEditorException(msg);
       }
       expression.buttonClicked();
