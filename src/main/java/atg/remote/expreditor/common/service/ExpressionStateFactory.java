@@ -152,8 +152,7 @@ public class ExpressionStateFactory extends GenericService {
    */
   private Map<Class<?> , String> mExpressionEditorClassFlexEditorMapping = new HashMap<Class<?> , String>();
 
-  // doStartService does not fill this map. Entries reach it only through the live map returned
-  // here.
+  // doStartService fills this map from the name-keyed editor mapping; the returned map is live.
   public Map<Class<?>, String> getExpressionEditorClassFlexEditorMapping() {
     return mExpressionEditorClassFlexEditorMapping;
   }
@@ -338,6 +337,20 @@ public class ExpressionStateFactory extends GenericService {
             }
             throw new ServiceException(msg, ex);
           }
+      }
+    }
+
+    // Load Expression Editor Flex editor mappings
+    if (getExpressionEditorFlexEditorMapping() != null) {
+      for (Entry<String, String> e : getExpressionEditorFlexEditorMapping().entrySet()) {
+        try {
+          mExpressionEditorClassFlexEditorMapping.put(Class.forName(e.getKey()), e.getValue());
+        }
+        catch(ClassNotFoundException ex) {
+          if(isLoggingWarning()) {
+            logWarning("Unable to load the expression editor class:" + e.getKey(), ex);
+          }
+        }
       }
     }
   }
