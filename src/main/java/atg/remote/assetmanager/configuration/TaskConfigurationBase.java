@@ -133,7 +133,7 @@ public class TaskConfigurationBase extends ConfigurationBase {
     ItemMappingConfiguration itemMapping = null;
     // The mode is the key into viewMappings. TaskParser fills that map from each view-mapping's
     // mode attribute.
-    ViewMappingConfiguration viewMapping = (ViewMappingConfiguration) getViewMappings ().get (pMode);
+    ViewMappingConfiguration viewMapping = getViewMappings ().get (pMode);
 
     if (viewMapping != null) {
       StringBuffer buffer = new StringBuffer ();

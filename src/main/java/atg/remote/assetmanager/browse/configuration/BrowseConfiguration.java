@@ -906,7 +906,7 @@ public class BrowseConfiguration {
       // supertype in the subtype maps. Null descriptors are skipped.
       for (Iterator<TypeDescriptor> subiter = stds.iterator(); subiter
           .hasNext();) {
-        TypeDescriptor td = (TypeDescriptor) subiter.next();
+        TypeDescriptor td = subiter.next();
         if (td != null) {
           String subtype = td.getRepositoryName() + ":" + td.getItemType();
           addToSubTypeMaps(subtype, normalizedTypeName);
@@ -1031,7 +1031,7 @@ public class BrowseConfiguration {
       togglesExist = false;
       HashSet<String> keysToRemove = new HashSet<String>();
       for (Iterator<String> childKeyIter = mParentMap.keySet().iterator(); childKeyIter.hasNext();) {
-        String childKey = (String) childKeyIter.next();
+        String childKey = childKeyIter.next();
         BrowseElement be = getBrowseElementForId(childKey);
         if (be instanceof View) {
           View view = (View) be;
@@ -1173,7 +1173,7 @@ public class BrowseConfiguration {
   protected void createRootMap(Map<String, String> pRootMap,
       boolean pSiteSpecific) {
     for (Iterator<String> childKeyIter = mAllTypes.iterator(); childKeyIter.hasNext();) {
-      String childKey = (String) childKeyIter.next();
+      String childKey = childKeyIter.next();
       if (pRootMap.containsKey(childKey)) {
         // No need to recalculate it.
         continue;
@@ -1189,7 +1189,7 @@ public class BrowseConfiguration {
         // subtype with no parent of its own gets the root of a supertype that is listed under one.
         if (root == null && mSuperTypeMap != null && mSuperTypeMap.containsKey(childKey)) {
           for (Iterator<String> supertypeIter = (mSuperTypeMap.get(childKey).iterator()); supertypeIter.hasNext();) {
-            String supertype = (String) supertypeIter.next();
+            String supertype = supertypeIter.next();
             root = pRootMap.get(supertype);
             if (root == null) {
               root = getRoot(supertype, null, pSiteSpecific);

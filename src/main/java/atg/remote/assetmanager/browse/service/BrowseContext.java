@@ -251,7 +251,7 @@ public class BrowseContext extends ToolbarContingentContext {
                 if (!elements[1].equals(getToggledView(elements[0]))) {
                     // only update if necessary
                     setToggledView(elements[0], elements[1]);
-                    String parentid = (String) getBrowseManager().getBrowseConfiguration().getViewToggleParentMap().get(elements[1]);
+                    String parentid = getBrowseManager().getBrowseConfiguration().getViewToggleParentMap().get(elements[1]);
                     setParentNodeId(parentid);
                 }
             }
@@ -550,7 +550,7 @@ public class BrowseContext extends ToolbarContingentContext {
         // parent or any ancestor. Map iteration order decides between several matches.
         for (Map.Entry<String, String> entry : viewToggleStates.entrySet()) {
             String key = entry.getKey();
-            String toggleParent = (String) getBrowseManager().getBrowseConfiguration().getViewToggleParentMap().get(entry.getValue());
+            String toggleParent = getBrowseManager().getBrowseConfiguration().getViewToggleParentMap().get(entry.getValue());
             if (getParentNodeId() != null && getParentNodeId().equals(toggleParent)) {
                 return (key + ":" + entry.getValue());
             }

@@ -143,7 +143,7 @@ public class BrowseManager
 
   public Map<String,String> getDefaultNodeRenderers(String pNodeType) {
     // Null when no defaults are configured for the node type.
-    return ((Map<String,String>)getBrowseConfiguration().getProcessedDefaultNodeRenderers().get(pNodeType));
+    return getBrowseConfiguration().getProcessedDefaultNodeRenderers().get(pNodeType);
   }
  
   // ResourceFormatter methods ****************************************
@@ -865,7 +865,7 @@ public class BrowseManager
       if (pContext != null && getBrowseConfiguration().getVisiblePropertiesPerRenderer() != null) {
             // The sort pseudo-properties for id and display name are turned into the descriptor's
             // real property names, so the node refreshes on the properties actually shown.
-            List<String> visibleProps = (List<String>) getBrowseConfiguration().getVisiblePropertiesPerRenderer().get(ns.getNodeRenderer());
+            List<String> visibleProps = getBrowseConfiguration().getVisiblePropertiesPerRenderer().get(ns.getNodeRenderer());
             if (visibleProps != null) {
               for (String visiblePropName : visibleProps) {
                 if (visiblePropName.equals(ToolbarManager.SORT_PROP_ID)) {
@@ -1013,7 +1013,7 @@ public class BrowseManager
           String[] arr = StringUtils.splitStringAtCharacter(grpn, '.');
           if (arr.length != 2)
             continue;
-          HashSet<String> subtypes = (HashSet<String>) getBrowseConfiguration().getSubTypeMap().get(arr[0]);
+          HashSet<String> subtypes = getBrowseConfiguration().getSubTypeMap().get(arr[0]);
           if (subtypes != null) {
             for (String subtype : subtypes) {
               addGrpns.add(subtype + "." + arr[1]);
@@ -1091,7 +1091,7 @@ public class BrowseManager
             String nr =
                 calculateNodeRenderer(listDef, "asset", "childList");
             List<String> visibleprops =
-                (List<String>) getBrowseConfiguration().getVisiblePropertiesPerRenderer().get(nr);
+                getBrowseConfiguration().getVisiblePropertiesPerRenderer().get(nr);
             if (visibleprops != null) {
               //If any of the standard props are being visualized, they should be refreshed
               // as well as any changes to them may cause the query to break out or in
@@ -1112,7 +1112,7 @@ public class BrowseManager
           if (arr.length != 2)
             continue;
           HashSet<String> subtypes =
-              (HashSet<String>) getBrowseConfiguration().getSubTypeMap().get(arr[0]);
+              getBrowseConfiguration().getSubTypeMap().get(arr[0]);
           if (subtypes != null) {
             for (String subtype : subtypes) {
               addGrpns.add(subtype + "." + arr[1]);

@@ -27,7 +27,7 @@ public class BrowseNavStateFactory extends GenericService implements BrowseConst
             // types. Only the first configured asset type is ever consulted.
             if (asc.getAdditionalParameters() != null) {
                 // explicitly set via the selector configuration's additional parameters
-                factoryName = (String) asc.getAdditionalParameters().get("BrowseNavStateFactoryName");
+                factoryName = asc.getAdditionalParameters().get("BrowseNavStateFactoryName");
             }
 
             if (factoryName != null) {
@@ -61,7 +61,7 @@ public class BrowseNavStateFactory extends GenericService implements BrowseConst
 
             // if it is explicitly set via the selector configuration's additional parameters
             if (asc.getAdditionalParameters() != null) {
-                factoryName = (String) asc.getAdditionalParameters().get("BrowseNavStateFactoryName");
+                factoryName = asc.getAdditionalParameters().get("BrowseNavStateFactoryName");
             }
 
             bns = null;

@@ -599,7 +599,7 @@ public class ServiceUtils {
 					// Dropping any part would let different mappings share one entry.
 					itemMappingCacheKey =
 						mapMode + ':' + mappingName + ':' + viewMappingFactory + ':' + containerPath + ':' + itemType;
-					mappedItem = (MappedItem) getSessionInfo().getMappedItemCache().get(itemMappingCacheKey);
+					mappedItem = getSessionInfo().getMappedItemCache().get(itemMappingCacheKey);
 					
 					// A hit returns immediately. Because null is also stored for unmapped types,
 					// such a null entry reads as a miss, and unmapped types are mapped again on
@@ -999,7 +999,7 @@ public class ServiceUtils {
                     if (prohibitDuplicatesProp) {
                         indexMap.put(id, new Integer(ii));
                     } else {
-                        Set<Integer> indexSet = (Set<Integer>)indexMapMultiple.get(id);
+                        Set<Integer> indexSet = indexMapMultiple.get(id);
                         if (indexSet == null) {
                             indexSet = new HashSet<Integer>(1);
                             indexMapMultiple.put(id, indexSet);
@@ -1171,7 +1171,7 @@ public class ServiceUtils {
                     if (prohibitDuplicatesProp) {
                         indexMap.put(id, new Integer(ii));
                     } else {
-                        Set<Integer> indexSet = (Set<Integer>)indexMapMultiple.get(id);
+                        Set<Integer> indexSet = indexMapMultiple.get(id);
                         if (indexSet == null) {
                             indexSet = new HashSet<Integer>(1);
                             indexMapMultiple.put(id, indexSet);
@@ -1743,7 +1743,7 @@ public class ServiceUtils {
             // This is the same clamping as for arrays: start 1, count 10, size 4 copies elements 1
             // to 3. The copy is a new list, so the caller's list is not a view of the property
             // value.
-            result.addAll((List) cl.subList(pStartIndex, endIndex));
+            result.addAll(cl.subList(pStartIndex, endIndex));
         } else if (pValue instanceof java.util.Set) {
             Set setVal = (Set)pValue; 
             // A Set has no positions, so paging follows its iteration order. The whole set is

@@ -1587,8 +1587,8 @@ public class RepositoryAssetPropertyServiceImpl extends GenericService implement
     }
 
     // A page of size one, whose first state is the requested element.
-    return ((List<Map>) getCollectionPropertyValues(pEditorInfo, pPropertyName,
-                                                    info, pIndex, 1)).get(0);
+    return getCollectionPropertyValues(pEditorInfo, pPropertyName,
+                                       info, pIndex, 1).get(0);
   }
 
   protected List<Map> 

@@ -606,7 +606,7 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl
             getPropertyDescriptor(linkPropertyName);
           if( propDesc.isMultiValued()) {
             Class compType = propDesc.getComponentPropertyType();
-            Object childPropValue = (Object)item.getPropertyValue(linkPropertyName);
+            Object childPropValue = item.getPropertyValue(linkPropertyName);
             if (isLoggingDebug()) {
               logDebug("doLinkAsset: multiValued + " + childPropValue);
             }
@@ -641,7 +641,7 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl
 
         if( propDesc.isMultiValued()) {
           Class compType = propDesc.getComponentPropertyType();
-          Object childPropValue = (Object)parentItem.getPropertyValue(linkPropertyName);
+          Object childPropValue = parentItem.getPropertyValue(linkPropertyName);
           if (isLoggingDebug()) {
             logDebug("doLinkAsset: multiValued + " + childPropValue);
           }
@@ -747,7 +747,7 @@ public class RepositoryAssetServiceImpl extends AssetServiceImpl
       // Only the property named "id" is skipped. Null values and read-only properties are not
       // copied either.
       if (!property.getName().equals("id")) {
-        Object newValue = (Object) pItemToCopy.getPropertyValue(property.getName());
+        Object newValue = pItemToCopy.getPropertyValue(property.getName());
         if (newValue != null && property.isWritable()) {
           newItem.setPropertyValue(property.getName(), newValue);
         }

@@ -197,7 +197,7 @@ public class ReversePropertyServiceImpl extends RepositoryAssetPropertyServiceIm
     }
     
     // record the removed value, unless it was only added during this edit
-    List value = (List)info.propertyValue;
+    List value = info.propertyValue;
     // The value is read before super removes it, because the index no longer points at it
     // afterwards. Removing an item added earlier in this edit cancels the add instead of recording
     // a removal, so a save neither links nor unlinks it.

@@ -540,7 +540,7 @@ public class FindContext extends ToolbarContingentContext {
             List<SiteFilterState> siteFilters = assetFamily.getSiteFilters();
             Iterator<SiteFilterState> iter = siteFilters.iterator();
             while ( iter.hasNext() ) {
-                SiteFilterState siteFilter = (SiteFilterState) iter.next();
+                SiteFilterState siteFilter = iter.next();
                 if ( siteFilterId.equals( siteFilter.getId() ) ) {
                     return siteFilter;
                 }
@@ -816,7 +816,7 @@ public class FindContext extends ToolbarContingentContext {
             // With filtered types set but no rated match, the first family in the filtered list
             // becomes the default and the configured default is ignored.
             if (!found)
-                defaultAssetFamily = ((AssetFamilyState) assetFamilies.iterator().next()).getId();
+                defaultAssetFamily = assetFamilies.iterator().next().getId();
         }
 
         return defaultAssetFamily;

@@ -75,7 +75,7 @@ public class FindNavStateFactory
     // Additional parameters may be absent. The value under the factory-name key is cast to String,
     // so a non-String value there fails with ClassCastException.
     if (asc.getAdditionalParameters() != null) {
-      factoryName = (String) asc.getAdditionalParameters().get(FindConstants.PARAMETER_FIND_NAV_STATE_FACTORY_NAME);
+      factoryName = asc.getAdditionalParameters().get(FindConstants.PARAMETER_FIND_NAV_STATE_FACTORY_NAME);
     }
     // isBlank also treats whitespace-only names as missing, so those fall back to the configured
     // path.
@@ -104,7 +104,7 @@ public class FindNavStateFactory
       // judged possible gets its state from the same factory.
       AssetSelectorConfiguration asc = pSelectorState.getConfig();
       if (asc.getAdditionalParameters() != null) {
-        factoryName = (String) asc.getAdditionalParameters().get(FindConstants.PARAMETER_FIND_NAV_STATE_FACTORY_NAME);
+        factoryName = asc.getAdditionalParameters().get(FindConstants.PARAMETER_FIND_NAV_STATE_FACTORY_NAME);
       }
       if (StringUtils.isBlank(factoryName)) {
         factoryName = getFindServiceProviderPath();

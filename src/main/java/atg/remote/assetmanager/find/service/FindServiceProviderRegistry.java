@@ -169,7 +169,7 @@ public class FindServiceProviderRegistry extends GenericService {
 				    // only produce a warning.
 				    if (mRegistry.containsKey(normalizedName)) {
               if (isLoggingWarning()) {
-                FindServiceProvider existingSvcProvider = (FindServiceProvider) mRegistry.get(normalizedName);
+                FindServiceProvider existingSvcProvider = mRegistry.get(normalizedName);
                 logWarning("Asset Type '" + typeName + "' already exists with service provider '" + (findServiceProvider instanceof GenericService ? ((GenericService)findServiceProvider).getAbsoluteName() : findServiceProvider) + "'. Existing mapping is '" + 
                     (existingSvcProvider instanceof GenericService ? ((GenericService)existingSvcProvider).getAbsoluteName() : existingSvcProvider) + "'");
               }

@@ -663,6 +663,6 @@ public class AssetSelectorService
   public String getCurrentNavigatorName(String pContextId) {
     SessionInfo sessionInfo = ServiceUtils.getSessionInfo();
     // Null when nothing has been stored for pContextId.
-    return (String) sessionInfo.getCurrentApplicationInfo().getInfoPerCurrentNavigatorName().get(pContextId);
+    return sessionInfo.getCurrentApplicationInfo().getInfoPerCurrentNavigatorName().get(pContextId);
   }
 }

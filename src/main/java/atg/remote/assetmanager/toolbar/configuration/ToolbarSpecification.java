@@ -901,7 +901,7 @@ public class ToolbarSpecification
     {
       for (int ii = 0; ii < result.getSortOptionStates().size(); ii++)
       {
-        ToolbarElementState temp = (ToolbarElementState) result.getSortOptionStates().get(ii);
+        ToolbarElementState temp = result.getSortOptionStates().get(ii);
         if (temp != null)
         {
           if (currentSortOption.equals(temp.getId()))

@@ -194,7 +194,7 @@ public class ToolbarManager extends GenericService {
         // Picks the first option whose data equals the current property; no match leaves the index
         // as the options state set it.
         for (int ii = 0; ii < sortOptionsState.getSortOptionStates().size(); ii++) {
-          ToolbarElementState tes = (ToolbarElementState)sortOptionsState.getSortOptionStates().get(ii);
+          ToolbarElementState tes = sortOptionsState.getSortOptionStates().get(ii);
           if (currentSortProp.equals(tes.getData())) {
             sortOptionsState.setCurrentSortIndex(ii);
             break;
@@ -216,7 +216,7 @@ public class ToolbarManager extends GenericService {
       if (currentFilter != null) {
         // Filters are matched on id, whereas sort and taxonomy options are matched on data.
         for (int ii = 0; ii < filterOptionsState.getFilterOptionStates().size(); ii++) {
-          ToolbarElementState tes = (ToolbarElementState) filterOptionsState.getFilterOptionStates().get(ii);
+          ToolbarElementState tes = filterOptionsState.getFilterOptionStates().get(ii);
           if (currentFilter.equals(tes.getId())) {
             ArrayList<Integer> temp = new ArrayList<Integer>();
             temp.add(new Integer(ii));
@@ -243,7 +243,7 @@ public class ToolbarManager extends GenericService {
       String currentTaxonomy = pToolbarContingentContext.getTaxonomy();
       if (currentTaxonomy != null) {
         for (int ii = 0; ii < taxonomyOptionsState.getTaxonomyOptionStates().size(); ii++) {
-          ToolbarElementState tes = (ToolbarElementState)taxonomyOptionsState.getTaxonomyOptionStates().get(ii);
+          ToolbarElementState tes = taxonomyOptionsState.getTaxonomyOptionStates().get(ii);
           // Only the first matching taxonomy option becomes current; no match leaves the index
           // unchanged.
           if (currentTaxonomy.equals(tes.getData())) {

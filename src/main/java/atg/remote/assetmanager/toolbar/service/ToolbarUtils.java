@@ -162,7 +162,7 @@ public class ToolbarUtils {
       types.add( "*" );
     }
     for (Iterator<String> treeit = types.iterator(); treeit.hasNext(); ) {
-      String type = (String) treeit.next();
+      String type = treeit.next();
       HashMap<String,String> map = new HashMap<String,String>();
       map.put( TOOLBAR_SCOPE_ASSET_TYPE, type );
       scopes.add( map );
@@ -243,7 +243,7 @@ public class ToolbarUtils {
     String id = getToolbarElementMostSpecificToScope( pEnvironment, pToolbarConfig.getOperationMenusTable() );
     
     if( id != null && pToolbarConfig.getOperationMenuStatesById() != null ) {
-      result = (OperationMenuState) pToolbarConfig.getOperationMenuStatesById().get( id );
+      result = pToolbarConfig.getOperationMenuStatesById().get( id );
     }
     // With no base menu an empty state is returned. Neither the type adjustments nor the
     // disallowed operations are applied to it.
@@ -260,8 +260,8 @@ public class ToolbarUtils {
     // adjustments can therefore disable items on the same base menu.
     Collection<String> adjIds = getOpMenuAdjustments( pEnvironment, pToolbarConfig.getOperationMenuAdjustmentsTable() );
     for (Iterator<String> adjit = adjIds.iterator(); adjit.hasNext(); ) {
-      String adjId = (String) adjit.next();
-      OperationMenuAdjustments oma = (OperationMenuAdjustments) pToolbarConfig.getOperationMenuAdjustmentsById().get( adjId );
+      String adjId = adjit.next();
+      OperationMenuAdjustments oma = pToolbarConfig.getOperationMenuAdjustmentsById().get( adjId );
       disableMenuItems( oma, result );
     }
     removeDisallowedMenuItems( pDisallowedOperations, result );
@@ -289,7 +289,7 @@ public class ToolbarUtils {
           String disableId = disable.getMenuItemId();
           // The map is keyed by menu item id. Each value collects the type names for which that
           // item is disabled, across all adjustments applied in this call.
-          Collection<String> disForOp = (Collection<String>) pState.getDisableOperationIdsByType().get( disableId );
+          Collection<String> disForOp = pState.getDisableOperationIdsByType().get( disableId );
           if( disForOp == null ) {
             disForOp = new HashSet<String>();
             pState.getDisableOperationIdsByType().put( disableId, disForOp );
@@ -326,12 +326,12 @@ public class ToolbarUtils {
     // A null set leaves the menu unchanged.
     if( pRemoves != null ) {
       for (Iterator<String> removeit = pRemoves.iterator(); removeit.hasNext(); ) {
-        String remove = (String) removeit.next();
+        String remove = removeit.next();
         // The break right after removing is required. Going on with this iterator after removing
         // through the list itself would fail on a fail-fast list. Only the first operation with a
         // matching id is removed for each disallowed id.
         for (Iterator<OperationState> opit = pState.getOperationStates().iterator(); opit.hasNext(); ) {
-          OperationState opState = (OperationState) opit.next();
+          OperationState opState = opit.next();
           if( opState.getId().equals( remove ) ) {
             pState.getOperationStates().remove( opState );
             break;
@@ -354,7 +354,7 @@ public class ToolbarUtils {
     String id = getToolbarElementMostSpecificToScope( pEnvironment, pToolbarConfig.getSortOptionTable() );
     // Null when no scope matches or when the id has no entry in the states map.
     if( id != null ) {
-      result = (SortMenuSortOptionsState) pToolbarConfig.getSortOptionsStatesById().get( id );
+      result = pToolbarConfig.getSortOptionsStatesById().get( id );
     }
     return result;
   }
@@ -372,7 +372,7 @@ public class ToolbarUtils {
     String id = getToolbarElementMostSpecificToScope( pEnvironment, pToolbarConfig.getFilterOptionTable() );
     // Null when no scope matches or when the id has no entry in the states map.
     if( id != null ) {
-      result = (SortMenuFilterOptionsState) pToolbarConfig.getFilterOptionsStatesById().get( id );
+      result = pToolbarConfig.getFilterOptionsStatesById().get( id );
     }
     return result;
   }
@@ -390,7 +390,7 @@ public class ToolbarUtils {
     String id = getToolbarElementMostSpecificToScope( pEnvironment, pToolbarConfig.getTaxonomyOptionTable() );
     // Null when no scope matches or when the id has no entry in the states map.
     if( id != null ) {
-      result = (SortMenuTaxonomyOptionsState) pToolbarConfig.getTaxonomyOptionsStatesById().get( id );
+      result = pToolbarConfig.getTaxonomyOptionsStatesById().get( id );
     }
     return result;
   }

@@ -446,7 +446,7 @@ public class ImportContext extends TransferContext {
             return null;
         }
 
-        String paths = (String)getFieldValidatorPaths().get(pPathKey);
+        String paths = getFieldValidatorPaths().get(pPathKey);
         List validatorList = null;
 
         if (paths == null) {

@@ -473,7 +473,7 @@ public class PreviewEngine extends TypePropertyService {
 				// Takes at most MAX_PREVIEW_ROWS values from this item.
 				for (Iterator<String> i = values.iterator(); i.hasNext();) {
 					// Next value.
-					propValue = (String) i.next();
+					propValue = i.next();
 					assetProperty = new AssetExportProperty(propertyDatatype, propName, (String) propValue);
 					assetsProps.add(assetProperty);
 					// Only take the first five...

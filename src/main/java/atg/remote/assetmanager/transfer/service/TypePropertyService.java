@@ -272,7 +272,7 @@ public class TypePropertyService extends TransactionalService
     }
     else if (PropertyDatatypeResolver.isDateDatatype(mContext.getPropertyDatatype(pPropName)))
     {
-      val = ((DateFormat) getDateFormat()).format(pValue);;
+      val = getDateFormat().format(pValue);;
     }
     else if (PropertyDatatypeResolver.isTimestampDatatype(mContext.getPropertyDatatype(pPropName)))
     {

@@ -307,7 +307,7 @@ public class ValidationEngine extends GenericService {
 			while (iter.hasNext()) {
 				String key = (String) iter.next();
 				
-				String typeName = (String) mContext.getDatatypes().get(key);
+				String typeName = mContext.getDatatypes().get(key);
 				// A date or timestamp format is required only when some column has that datatype.
 				// The type names are compared exactly.
 				if (typeName.equals("Timestamp")) {
@@ -597,7 +597,7 @@ public class ValidationEngine extends GenericService {
 		    }
 			// A pNextAssets of -1 means no page limit, and every row is read until the file ends.
 			for (int j = 0; fileRow != null && (pNextAssets == -1 || assetcount < pNextAssets); j++) {
-				String idPropName = (String)propNames.get(0);
+				String idPropName = propNames.get(0);
 				idValue = (String)fileRow.getRowValues().get(idPropName);
 			    
 				// Rows with no ID cell, an ID of IGNORE, or only null or empty cells are read past
@@ -702,7 +702,7 @@ public class ValidationEngine extends GenericService {
 				currentId = idValue;
 
 				for (int i = 1; assetImportState != null && i < propNames.size(); i++) {
-					String propName = (String)propNames.get(i);
+					String propName = propNames.get(i);
 					String propDisplayName = mContext.getDisplayPropertyName(propName);
 					// Cells are read by display name, which still holds the append/prepend
 					// identifier, because the row is keyed by the raw header.
@@ -854,8 +854,8 @@ public class ValidationEngine extends GenericService {
     	Object convertedValue = null;
     	boolean modified = false;
     	
-    	String datatype = (String) mContext.getDatatypes().get(pPropName);
-    	List validators = (List) mContext.getFieldValidators().get(pPropName);
+    	String datatype = mContext.getDatatypes().get(pPropName);
+    	List validators = mContext.getFieldValidators().get(pPropName);
     	try {
     		if (validators != null) {
 				// Validators run in list order. The result is the worst status seen so far, and

@@ -274,7 +274,7 @@ public class ExpressionEditorService extends GenericService {
 
 
     try {
-      final Expression expression = (Expression) findExpression(rootExpr, pTerminalId);
+      final Expression expression = findExpression(rootExpr, pTerminalId);
       if (expression == null) {
         Object [] args = { pContextId, pTerminalId, pValue };
         String msg = ResourceUtils.getMsgResource("expreditor.expression.notfound", MY_RESOURCE_NAME, sResourceBundle, args);
@@ -380,7 +380,7 @@ public class ExpressionEditorService extends GenericService {
           dateFormat = new SimpleDateFormat();
         else
           dateFormat = new SimpleDateFormat(formatString);
-        newDate = (Date) dateFormat.parse(pValue);
+        newDate = dateFormat.parse(pValue);
       }
       expression.setValue(newDate);
     }

@@ -262,7 +262,7 @@ public class ExpressionStateFactory extends GenericService {
           e = iter.next();
           if(e != null) {
             String className = e.getKey();
-            String mappedTo = (String)e.getValue();
+            String mappedTo = e.getValue();
             try {
               // Class.forName resolves the name with the class loader that loaded this factory.
               Class<?> exprClass = Class.forName(className);
@@ -787,7 +787,7 @@ public class ExpressionStateFactory extends GenericService {
     } else {
       Class<?> mappedClass = findAssignableClass(pClass, mExpressionClassMapping.keySet()); // find the class which is assignable to
       if(mappedClass != null) {
-        retVal = (String)mExpressionClassMapping.get(mappedClass);
+        retVal = mExpressionClassMapping.get(mappedClass);
       }
     }    
     // Null when neither an exact nor an assignable mapping exists.

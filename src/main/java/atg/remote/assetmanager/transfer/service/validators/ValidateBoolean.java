@@ -51,7 +51,7 @@ public class ValidateBoolean
 
       // Convert the value to an object of the proper type (Boolean)
       
-      Object value = CONVERTER.convertValue(pdesc, (String)getValue());
+      Object value = CONVERTER.convertValue(pdesc, getValue());
       setConvertedValue(value);
     }
 
