@@ -44,7 +44,7 @@ public class DividedApplicationInitializer extends GenericService implements App
 
   //-------------------------------------
 
-  protected int mMaxWorkareas = 2;
+  protected int mMaxWorkareas = DEFAULT_MAX_WORKAREAS;
 
   /**
    * Set the MaxWorkareas property.
@@ -88,7 +88,7 @@ public class DividedApplicationInitializer extends GenericService implements App
 
   //-------------------------------------
 
-  protected int mMinimumSize = 320;
+  protected int mMinimumSize = DEFAULT_MINIMUM_SIZE;
 
   /**
    * Set the MinimumSize property.
@@ -110,7 +110,7 @@ public class DividedApplicationInitializer extends GenericService implements App
 
   //-------------------------------------
 
-  protected int mSnapThreshold = 50;
+  protected int mSnapThreshold = DEFAULT_SNAP_THRESHOLD;
 
   /**
    * Set the SnapThreshold property.

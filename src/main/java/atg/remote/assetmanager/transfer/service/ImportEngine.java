@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.transaction.Status;
 import javax.transaction.TransactionManager;
 
 /**
@@ -232,7 +233,7 @@ public class ImportEngine
           }
           if(null != td) {
               // any status other than active aborts the import
-              if(0 != td.getTransaction().getStatus()) {
+              if(Status.STATUS_ACTIVE != td.getTransaction().getStatus()) {
                 if(isLoggingDebug()) {
                   logDebug("STATUS_MARKED_ROLLBACK on item " + i + ": " + assetImportState);
                 }
