@@ -8,7 +8,6 @@ import atg.servlet.ServletUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 
@@ -163,10 +162,6 @@ import java.util.List;
   
    public void createCollectionValidateMessage( String pRetStatus ) {
    
-    int totalsize = 0;
-    if( getConvertedValue() instanceof List)
-        totalsize = ((List)getConvertedValue()).size();
-        
     String msg = null;
     DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();
     if (mMissingErrorCount > 0){      
