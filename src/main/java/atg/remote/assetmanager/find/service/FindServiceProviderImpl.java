@@ -167,9 +167,6 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 	  // A miss rebuilds both type maps from the family list, loading the families first if none
 	  // are cached. An unknown id repeats this rebuild on every call and still returns null.
 	  if(!mAssetTypeMap.containsKey(pAssetTypeId)) {
-	    if(mAssetFamilies.isEmpty()) {
-	      buildAssetFamilyCache();
-	    }
 	    buildAssetTypeCaches();
 	  }
 	  return mAssetTypeMap.get(pAssetTypeId);
@@ -217,7 +214,11 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 	 */
 	protected void buildAssetTypeCaches() {
 	  // Both maps are cleared and filled together, so they always hold the same keys. If a type id
-	  // appears in several families, the family iterated last owns it in both maps.
+	  // appears in several families, the family iterated last owns it in both maps. The families
+	  // are loaded first if none are cached.
+	  if(mAssetFamilies.isEmpty()) {
+	    buildAssetFamilyCache();
+	  }
 	  mAssetToFamilyMap.clear();
 	  mAssetTypeMap.clear();
 	  for(AssetFamilyState family : mAssetFamilies) {
@@ -254,9 +255,6 @@ public abstract class FindServiceProviderImpl extends GenericService implements 
 			throws FindException {
 	  
 	  if(!mAssetToFamilyMap.containsKey(pAssetTypeId)) {
-	    if(mAssetFamilies.isEmpty()) {
-	      buildAssetFamilyCache();
-	    }
 	    buildAssetTypeCaches();
 	  }
 	  
