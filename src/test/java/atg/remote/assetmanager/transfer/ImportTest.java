@@ -139,15 +139,21 @@ public class ImportTest extends TransferTestBase
     assertNull(article("trN"));
   }
 
+  /** A file of new articles trP1 to trPn, named Page 1 to Page n. */
+  static String[] pages(int pCount)
+  {
+    String[] lines = new String[pCount + 2];
+    lines[0] = ARTICLE;
+    lines[1] = "ID,name";
+    for (int i = 1; i <= pCount; i++)
+      lines[i + 1] = "trP" + i + ",Page " + i;
+    return lines;
+  }
+
   @Test
   public void validationGoesOnFromItsFirstPage() throws Exception
   {
-    String[] lines = new String[27];
-    lines[0] = ARTICLE;
-    lines[1] = "ID,name";
-    for (int i = 1; i <= 25; i++)
-      lines[i + 1] = "trP" + i + ",Page " + i;
-    uploadAndValidateHeader(lines);
+    uploadAndValidateHeader(pages(25));
     call("performInitialValidation");
     assertEquals(Arrays.asList(false, 20), Arrays.asList(callMap("getValidationState").get("finishedValidation"),
                                                          callMap("getValidationState").get("initialValidationLimit")));
@@ -232,12 +238,7 @@ public class ImportTest extends TransferTestBase
   @Test
   public void aNewFileStartsWithItsOwnFirstRow() throws Exception
   {
-    String[] lines = new String[23];
-    lines[0] = ARTICLE;
-    lines[1] = "ID,name";
-    for (int i = 1; i <= 21; i++)
-      lines[i + 1] = "trP" + i + ",Page " + i;
-    uploadAndValidateHeader(lines);
+    uploadAndValidateHeader(pages(21));
     call("performInitialValidation");
     uploadAndValidateHeader(ARTICLE, "ID,name", "trQ,Q");
     call("performInitialValidation");
