@@ -251,15 +251,7 @@ public class ApplicationConfigurationManager extends GenericService implements A
 
                 // remove the existing application (if it's already there since we want to
                 // avoid duplicates...)
-                for (Application catApp : categorizedApps) {
-                    // The match is made by ID, since the earlier entry is a different Application
-                    // object. The break right after remove is required; iterating on after
-                    // removing would throw ConcurrentModificationException.
-                    if (appState.getApplicationId().equals(catApp.getApplicationState().getApplicationId())) {
-                        categorizedApps.remove(catApp);
-                        break;
-                    }
-                }
+                removeApplication(categorizedApps, appState.getApplicationId());
                 
                 // now we add the new application 
                 categorizedApps.add(app);
@@ -270,6 +262,21 @@ public class ApplicationConfigurationManager extends GenericService implements A
                     logError(mResourceFormatter.format("appConfig.error.applicationProcessingError", appState.getApplicationId()));
                     logError(e);
                 }            
+            }
+        }
+    }
+
+    /**
+     * Removes the application registered under the given ID from a category's set, if it is there.
+     */
+    private static void removeApplication(Set<Application> pApplications, String pApplicationId) {
+        for (Application catApp : pApplications) {
+            // The match is made by ID, since the earlier entry is a different Application
+            // object. The break right after remove is required; iterating on after
+            // removing would throw ConcurrentModificationException.
+            if (pApplicationId.equals(catApp.getApplicationState().getApplicationId())) {
+                pApplications.remove(catApp);
+                break;
             }
         }
     }
@@ -328,12 +335,7 @@ public class ApplicationConfigurationManager extends GenericService implements A
 
 	        // remove the existing application (if it's already there since we want to
 	        // avoid duplicates...)
-	        for (Application catApp : categorizedApps) {
-	            if (newAppState.getApplicationId().equals(catApp.getApplicationState().getApplicationId())) {
-	                categorizedApps.remove(catApp);
-	                break;
-	            }
-	        }
+	        removeApplication(categorizedApps, newAppState.getApplicationId());
 
 	        
 	        // now we add the new application 
