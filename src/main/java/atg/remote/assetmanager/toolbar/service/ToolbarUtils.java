@@ -251,9 +251,11 @@ public class ToolbarUtils {
       // there is no base, so provide the state for per-type modifications
       return new OperationMenuState();
     }
-    // There is a base, so start with a fresh map of disabled operations
-    // before applying the adjustments.
-    
+    // There is a base, so start from a copy of it, with its own list of operations and a fresh
+    // map of disabled operations, so the adjustments leave the configured menu as it is.
+    OperationMenuState base = result;
+    result = new OperationMenuState();
+    result.setOperationStates( new ArrayList<OperationState>( base.getOperationStates() ) );
     result.setDisableOperationIdsByType( new HashMap<String,Collection<String>>() );
     
     // Adjustment ids come from every asset type, not only the most specific scope. Several
@@ -329,10 +331,10 @@ public class ToolbarUtils {
         String remove = removeit.next();
         // The break right after removing is required. Going on with this iterator after removing
         // through the list itself would fail on a fail-fast list. Only the first operation with a
-        // matching id is removed for each disallowed id.
+        // matching id is removed for each disallowed id. A divider has no id and never matches.
         for (Iterator<OperationState> opit = pState.getOperationStates().iterator(); opit.hasNext(); ) {
           OperationState opState = opit.next();
-          if( opState.getId().equals( remove ) ) {
+          if( remove.equals( opState.getId() ) ) {
             pState.getOperationStates().remove( opState );
             break;
           }
