@@ -584,9 +584,9 @@ public class BrowseUtils implements BrowseConstants
               DynamicPropertyDescriptor
                 propDesc = itemdesc.getPropertyDescriptor(parentPropName);
 
-              // Only a multi-valued property is walked. For a Map, its values are taken as the
-              // parent items, and null entries are ignored.
-              if (propDesc != null && propDesc.isMultiValued() == true) {
+              // Only a multi-valued property that holds a value is walked. For a Map, its values
+              // are taken as the parent items, and null entries are ignored.
+              if (propDesc != null && propDesc.isMultiValued() == true && parentObj != null) {
 
                 Iterable<RepositoryItem> parentIter = null;
                 if (parentObj instanceof Collection) {
