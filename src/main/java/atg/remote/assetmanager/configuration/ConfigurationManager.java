@@ -398,8 +398,8 @@ public class ConfigurationManager extends GenericService
         taskMap = getTaskMap();
         // Looks up the exact workflow/task/activity key first; the nested fallbacks below run only
         // while every earlier lookup has found nothing. For workflow "W", task "T" and activity
-        // "A", the keys tried in order are (W,T,A), (W,-,A), (-,-,A), (W,-,-), (W,T,-), (-,T,A),
-        // (-,T,-). This means an activity-only entry wins over a workflow-and-task entry. The
+        // "A", the keys tried in order are (W,T,A), (W,-,A), (W,T,-), (-,T,A), (-,-,A), (W,-,-),
+        // (-,T,-): a key naming two parts is tried before one naming a single part. The
         // values in the task map are the lists built by parseNamedConfigurations, so a match is a
         // List of TaskConfiguration rather than a single configuration.
         task = taskMap.get(taskId);
@@ -414,24 +414,24 @@ public class ConfigurationManager extends GenericService
             task = taskMap.get(taskId);
             if (null == task) {
 
-                //-- try activity only
-                taskId = getTaskKey(null, null, pActivityId);
+                //-- try workflow and task, any activity
+                taskId = getTaskKey(pWorkflowName, pTaskName, null);
 
                 task = taskMap.get(taskId);
                 if (null == task) {
 
-                    //-- try workflow only
-                    taskId = getTaskKey(pWorkflowName, null, null);
+                    //-- try task and activity, any workflow
+                    taskId = getTaskKey(null, pTaskName, pActivityId);
 
                     task = taskMap.get(taskId);
                     if (null == task) {
-                        //-- try workflow and task, any activity
-                        taskId = getTaskKey(pWorkflowName, pTaskName, null);
+                        //-- try activity only
+                        taskId = getTaskKey(null, null, pActivityId);
 
                         task = taskMap.get(taskId);
                         if (null == task) {
-                            //-- try task and activity, any workflow
-                            taskId = getTaskKey(null, pTaskName, pActivityId);
+                            //-- try workflow only
+                            taskId = getTaskKey(pWorkflowName, null, null);
 
                             task = taskMap.get(taskId);
                             //-- try task only
