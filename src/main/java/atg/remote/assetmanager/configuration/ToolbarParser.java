@@ -117,6 +117,11 @@ public class ToolbarParser extends ConfigurationParser
       }
     }
 
+    parseProperties(pMainElement, toolbarConfig);
+
+    // Runs last so initialization sees the parsed values and properties.
+    toolbarConfig.initialize(this);
+
     return null;
   }
 }
