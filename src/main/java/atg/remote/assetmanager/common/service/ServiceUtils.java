@@ -1207,14 +1207,11 @@ public class ServiceUtils {
                     }
                 } else {
                     //Not sorted, or duplicates allowed
-                    QueryOptions queryOptions = new QueryOptions(0, -1, ((doSort)?pSortDirectives:null), null);
-                    if ((pPreloadPropertyNames != null) && 
-                            (pPreloadPropertyNames.size() >0)) {
-                            // Preload names, when given, are added to the options. Otherwise the
-                            // query runs with options carrying only the sort directives.
-                            queryOptions = new QueryOptions(0, -1,
-                                    ((doSort)?pSortDirectives:null), pPreloadPropertyNames.toArray(new String[pPreloadPropertyNames.size()]));
-                        }
+                    // The options carry the sort directives, and the preload names when given.
+                    QueryOptions queryOptions = new QueryOptions(0, -1,
+                            ((doSort)?pSortDirectives:null),
+                            ((pPreloadPropertyNames != null) && 
+                            (pPreloadPropertyNames.size() >0))?pPreloadPropertyNames.toArray(new String[pPreloadPropertyNames.size()]):null);
 
                     RepositoryItem[] unordered = queryview.executeQuery(query, queryOptions);
                     if (unordered == null)
